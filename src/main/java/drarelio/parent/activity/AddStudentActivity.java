@@ -26,6 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.interfaces.OnResponseListener;
 import drarelio.parent.model.SearchSchool;
@@ -191,7 +192,7 @@ public class AddStudentActivity extends AppCompatActivity implements View.OnClic
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("criteria",edt_sch_id.getText().toString().trim());
             // The tag "SearchSchool" is how onResponce routes the reply back to GetResponse.
-            ServiceManager.getInstance().PostData(this, jsonObject.toString(), "https://mobile-api.example/dataservice/School/Search", "SearchSchool", this);
+            ServiceManager.getInstance().PostData(this, jsonObject.toString(), Constant.BASE_URL + Constant.DATA_SERVICE + Constant.SEARCH_SCHOOL, "SearchSchool", this);
         } catch (Exception e) {
         }
     }
@@ -352,7 +353,7 @@ public class AddStudentActivity extends AppCompatActivity implements View.OnClic
                 jsonObject.put("criteria", edt_stu_id.getText().toString().trim());
                 // The school id goes into the request path; for example, id 42 gives
                 // ".../42/Students/Find".
-                ServiceManager.getInstance().PostData(getApplicationContext(), jsonObject.toString(), "https://mobile-api.example/dataservice/" + schoolSearch.getSchoolId() + "/Students/Find", "StudentSearch", this);
+                ServiceManager.getInstance().PostData(getApplicationContext(), jsonObject.toString(), Constant.BASE_URL + Constant.DATA_SERVICE + "/" + schoolSearch.getSchoolId() + Constant.SEARCH_STUDENT, "StudentSearch", this);
             } catch (Exception e) {
             }
         } else {

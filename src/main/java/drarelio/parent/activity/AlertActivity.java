@@ -15,6 +15,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
 import drarelio.parent.R;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.adapter.AlertAdapter;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.interfaces.OnResponseListener;
@@ -51,7 +52,7 @@ public class AlertActivity extends AppCompatActivity implements View.OnClickList
     private void GetAlertList() {
         if (checkConnection()) {
             DataManager.getInstance().showProgressMessage(this);
-            ServiceManager.getInstance().GetData(this, "https://mobile-api.parentportal.example/dataservice/"
+            ServiceManager.getInstance().GetData(this, Constant.BASE_URL + Constant.DATA_SERVICE + "/"
                             + DataManager.getInstance().getStudentNotificationModelArrayList().get(0).getSchoolId() + "/"
                             + "Alerts/" + DataManager.getInstance().getStudentModel().getStudentId() + "?restrictDays=30",
                     "AlertActivity", this);

@@ -22,6 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.adapter.AttendanceAdapter;
 import drarelio.parent.adapter.TardyAdapter;
 import drarelio.parent.appmanager.DataManager;
@@ -137,7 +138,7 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
         if (checkConnection()) {
             DataManager.getInstance().showProgressMessage(this);
             tardyModelArrayList.clear();
-            ServiceManager.getInstance().GetData(this, "https://mobile-api.parentportal.example/dataservice/"
+            ServiceManager.getInstance().GetData(this, Constant.BASE_URL + Constant.DATA_SERVICE + "/"
                             + DataManager.getInstance().getStudentNotificationModelArrayList().get(0).getSchoolId() + "/"
                             + DataManager.getInstance().getStudentModel().getStudentId() + "/AttendanceIncidents",
                     "Tardy", this);
@@ -153,7 +154,7 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
             DataManager.getInstance().showProgressMessage(this);
             attendanceModelArrayList.clear();
             attendanceTardyModelArrayList.clear();
-            ServiceManager.getInstance().GetData(this, "https://mobile-api.parentportal.example/dataservice/Attendance/"
+            ServiceManager.getInstance().GetData(this, Constant.BASE_URL + Constant.DATA_SERVICE + Constant.ATTENDANCE_RECORD_URL + "/"
                             + DataManager.getInstance().getStudentNotificationModelArrayList().get(0).getSchoolId() + "/"
                             + DataManager.getInstance().getStudentModel().getStudentId()
                             + "?dayRange=-30",

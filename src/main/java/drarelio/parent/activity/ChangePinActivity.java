@@ -17,6 +17,7 @@ import com.google.android.material.snackbar.Snackbar;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.interfaces.OnResponseListener;
 import drarelio.parent.util.ConnectivityReceiver;
@@ -81,7 +82,7 @@ public class ChangePinActivity extends AppCompatActivity implements View.OnClick
             object.put("username", SharedPreference.getSharedPrefData(this, "userName"));
             object.put("oldPassword", edt_old_pin_code.getText().toString().trim());
             object.put("newPassword", edt_new_pin_code.getText().toString().trim());
-            ServiceManager.getInstance().PostData(this, object.toString(), "https://mobile-api.parentportal.example/dataservice/changePassword",
+            ServiceManager.getInstance().PostData(this, object.toString(), Constant.BASE_URL + Constant.DATA_SERVICE + Constant.CHANGE_PIN_URL,
                     "ChangePin", this);
         } catch (Exception e) {
             e.getStackTrace();

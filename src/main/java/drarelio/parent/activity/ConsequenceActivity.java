@@ -15,6 +15,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
 import drarelio.parent.R;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.adapter.ConsequenceAdapter;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.interfaces.OnResponseListener;
@@ -42,7 +43,7 @@ public class ConsequenceActivity extends AppCompatActivity implements View.OnCli
     private void GetConsequenceList() {
         if (checkConnection()) {
             DataManager.getInstance().showProgressMessage(ConsequenceActivity.this);
-            ServiceManager.getInstance().GetData(this, "https://mobile-api.drarelio.com/dataservice/" + DataManager.getInstance().getStudentNotificationModelArrayList().get(0).getSchoolId() + "/Alerts/" + DataManager.getInstance().getStudentModel().getStudentId() + "?type=Consequence", "ConsequenceActivity", this);
+            ServiceManager.getInstance().GetData(this, Constant.BASE_URL + Constant.DATA_SERVICE + "/" + DataManager.getInstance().getStudentNotificationModelArrayList().get(0).getSchoolId() + "/Alerts/" + DataManager.getInstance().getStudentModel().getStudentId() + "?type=Consequence", "ConsequenceActivity", this);
         }
     }
 

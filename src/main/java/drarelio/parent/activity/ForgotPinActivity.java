@@ -27,6 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.interfaces.OnResponseListener;
 import drarelio.parent.util.ConnectivityReceiver;
@@ -90,7 +91,7 @@ public class ForgotPinActivity extends AppCompatActivity implements OnResponseLi
             jsonObject.put("isMobile",   true);
 
             ServiceManager.getInstance().PostData(ForgotPinActivity.this, jsonObject.toString(),
-                    "https://mobile-api.drarelio.com/dataservice/changePin", "forgot_pin_class", ForgotPinActivity.this);
+                    Constant.FORGOT_PIN, "forgot_pin_class", ForgotPinActivity.this);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -22,6 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.interfaces.OnResponseListener;
 import drarelio.parent.util.ConnectivityReceiver;
@@ -71,7 +72,7 @@ public class LoginPinCodeActivity extends AppCompatActivity implements View.OnCl
             jsonObject.put("password", pinCode);
             jsonObject.put("device_token", MainActivity.token);
             jsonObject.put("end_point", MainActivity.endPoint);
-            ServiceManager.getInstance().PostData(LoginPinCodeActivity.this, jsonObject.toString(), "https://mobile-api.drarelio.com/dataservice/auth", "PinCodeFragment", LoginPinCodeActivity.this);
+            ServiceManager.getInstance().PostData(LoginPinCodeActivity.this, jsonObject.toString(), Constant.BASE_URL + Constant.DATA_SERVICE + Constant.LOGIN_URL, "PinCodeFragment", LoginPinCodeActivity.this);
         } catch (Exception e) {
             e.getStackTrace();
         }

@@ -30,6 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.appmanager.LoginKeyBoardListener;
 import drarelio.parent.interfaces.OnResponseListener;
@@ -302,7 +303,7 @@ public class LoginPinCodeActivity1 extends FragmentActivity implements View.OnCl
             json_parsing.put("userName", phoneNumber);
             json_parsing.put("password", pin);
 
-            ServiceManager.getInstance().PostData(LoginPinCodeActivity1.this, json_parsing.toString(), "https://api.parentapp.example/dataservice/auth", "PinCodeFragment", this);
+            ServiceManager.getInstance().PostData(LoginPinCodeActivity1.this, json_parsing.toString(), Constant.BASE_URL + Constant.DATA_SERVICE + Constant.LOGIN_URL, "PinCodeFragment", this);
 
         } catch (Exception e) {
             e.getStackTrace();

@@ -31,6 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.adapter.NotificationAdapter;
 import drarelio.parent.adapter.NotificationOptionAdapter;
 import drarelio.parent.appmanager.DataManager;
@@ -97,14 +98,14 @@ public class NotificationOptionActivity extends AppCompatActivity implements Vie
 
         // The "add another student" link is hidden for these two mode values and shown in every
         // other mode.
-        if (DataManager.getInstance().getStudentMode().equals("AddStudentActivity") || DataManager.getInstance().getStudentMode().equals("https://mobile-api.schoolapp.example/dataservice/Search/NotificationSubscriptions")) {
+        if (DataManager.getInstance().getStudentMode().equals("AddStudentActivity") || DataManager.getInstance().getStudentMode().equals(Constant.STUDENT_LIST)) {
             txt_add_ano_stu.setVisibility(View.GONE);
         } else {
             txt_add_ano_stu.setVisibility(View.VISIBLE);
 
         }
         // In this mode the same button sends the choice again, so it reads "Update".
-        if (DataManager.getInstance().getStudentMode().equals("https://mobile-api.schoolapp.example/dataservice/Search/NotificationSubscriptions")) {
+        if (DataManager.getInstance().getStudentMode().equals(Constant.STUDENT_LIST)) {
             textFinish.setText("Update");
         }
         studentName.setText(DataManager.getInstance().getSearchStudent().getFirstName() + " " + DataManager.getInstance().getSearchStudent().getLastName());
@@ -117,7 +118,7 @@ public class NotificationOptionActivity extends AppCompatActivity implements Vie
     private void fetchAllNotificationData() {
         // onResponce routes a reply to setData only by this tag. Every other tag is handled as the
         // link reply.
-        ServiceManager.getInstance().GetData(this, "https://mobile-api.schoolapp.example/dataservice/NotificationOptions", "NOTIFICATION_ACTIVITY", this);
+        ServiceManager.getInstance().GetData(this, Constant.NOTIFICATION_URL, "NOTIFICATION_ACTIVITY", this);
     }
 
 
@@ -177,7 +178,7 @@ public class NotificationOptionActivity extends AppCompatActivity implements Vie
             jsonObject.put("CellPhone", SharedPreference.getSharedPrefData(this, "personMobile"));
             jsonObject.put("NotificationOptions", new JSONArray(Single.getSingle().getArrayList()));
             Log.e("Data", jsonObject.toString());
-            ServiceManager.getInstance().PostData(this, jsonObject.toString(), "https://mobile-api.schoolapp.example/dataservice/PeerAccount/Link", "AddNotificationOptionsActivity", this);
+            ServiceManager.getInstance().PostData(this, jsonObject.toString(), Constant.BASE_URL + Constant.DATA_SERVICE + Constant.ADD_MODIFY_STUDENT_API, "AddNotificationOptionsActivity", this);
 
         } catch (Exception ignored) {
             ignored.getStackTrace();

@@ -26,6 +26,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.adapter.LogAdapter;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.model.LogDataModel;
@@ -124,7 +125,7 @@ public class ScanLogActivity extends AppCompatActivity {
     private void getStudentLog(String queryDate) {
 
         DataManager.getInstance().showProgressMessage(ScanLogActivity.this);
-        AndroidNetworking.get("https://mobile-api.schoolapp.example/dataservice/"+schoolId+"/Student/"+studentGuid+"/DailyLog")
+        AndroidNetworking.get(Constant.BASE_URL + Constant.DATA_SERVICE + "/"+schoolId+"/Student/"+studentGuid+"/DailyLog")
                 .addHeaders("Content-Type", "application/json")
                 .addHeaders("Accept", "application/json")
                 .addQueryParameter("QueryDate",queryDate)

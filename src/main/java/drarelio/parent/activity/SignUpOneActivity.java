@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.interfaces.OnResponseListener;
 import drarelio.parent.model.SearchSchool;
@@ -202,7 +203,7 @@ public class SignUpOneActivity extends AppCompatActivity implements View.OnClick
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("criteria", edt_sch_id.getText().toString().trim());
-            ServiceManager.getInstance().PostData(SignUpOneActivity.this, jsonObject.toString(), "https://mobile-api.parentportal.example/dataservice/School/Search", "SearchSchool", SignUpOneActivity.this);
+            ServiceManager.getInstance().PostData(SignUpOneActivity.this, jsonObject.toString(), Constant.BASE_URL + Constant.DATA_SERVICE + Constant.SEARCH_SCHOOL, "SearchSchool", SignUpOneActivity.this);
         } catch (Exception e) {
         }
     }
@@ -216,7 +217,7 @@ public class SignUpOneActivity extends AppCompatActivity implements View.OnClick
                 jsonObject.put("criteria", edt_stu_id.getText().toString().trim());
                 ServiceManager.getInstance().PostData(getApplicationContext(),
                         jsonObject.toString(),
-                        "https://mobile-api.parentportal.example/dataservice/" + schoolSearch.getSchoolId() + "/Students/Find",
+                        Constant.BASE_URL + Constant.DATA_SERVICE + "/" + schoolSearch.getSchoolId() + Constant.SEARCH_STUDENT,
                         "StudentSearch", SignUpOneActivity.this);
             } catch (Exception e) {
             }

@@ -35,6 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.adapter.NotificationAdapter;
 import drarelio.parent.adapter.NotificationOptionAdapter;
 import drarelio.parent.appmanager.DataManager;
@@ -130,7 +131,7 @@ public class SignupTwoActivity extends AppCompatActivity
     }
 
     private void fetchAllNotificationData() {
-        String webUrl = "https://mobile-api.drarelio.com/dataservice/NotificationOptions";
+        String webUrl = Constant.NOTIFICATION_URL;
         // The "SignupNotification" tag is what routes the reply to setData in onResponce.
         ServiceManager.getInstance().GetData(this, webUrl, "SignupNotification", this);
     }
@@ -280,7 +281,7 @@ public class SignupTwoActivity extends AppCompatActivity
             object.put("IsMobile", true);
             object.put("device_token", MainActivity.token);
             object.put("end_point", MainActivity.endPoint);
-            String webServiceInfo = "https://mobile-api.drarelio.com/dataservice/PeerAccountSignup";
+            String webServiceInfo = Constant.BASE_URL + Constant.DATA_SERVICE + Constant.SIGNUP_URL;
             ServiceManager.getInstance().PostData(this, object.toString(), webServiceInfo, "ConFirmPinFragment", this);
 
         } catch (Exception e) {

@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.adapter.StudentScheduleAdapter;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.interfaces.OnResponseListener;
@@ -77,7 +78,7 @@ public class StudentDetailActivity extends AppCompatActivity implements View.OnC
     private void GetStudentDetail() {
         if (checkConnection()) {
             DataManager.getInstance().showProgressMessage(this);
-            String webUrl = "https://mobile-api.drarelio.com/dataservice/" + DataManager.getInstance().getStudentNotificationModelArrayList().get(0).getSchoolId() + "/Student?studentNumber=" + DataManager.getInstance().getStudentModel().getStudentNumber();
+            String webUrl = Constant.BASE_URL + Constant.DATA_SERVICE + "/" + DataManager.getInstance().getStudentNotificationModelArrayList().get(0).getSchoolId() + "/Student?studentNumber=" + DataManager.getInstance().getStudentModel().getStudentNumber();
             ServiceManager.getInstance().GetData(StudentDetailActivity.this, webUrl, "StudentDetailActivity", this);
 
         }
@@ -241,7 +242,7 @@ public class StudentDetailActivity extends AppCompatActivity implements View.OnC
 
         if (checkConnection()) {
             // Uses the student id, while the detail request uses the student number.
-            String webUrl = "https://mobile-api.drarelio.com/dataservice/" + DataManager.getInstance().getStudentNotificationModelArrayList().get(0).getSchoolId() + "/Student/" + DataManager.getInstance().getStudentModel().getStudentId() + "/Schedule";
+            String webUrl = Constant.BASE_URL + Constant.DATA_SERVICE + "/" + DataManager.getInstance().getStudentNotificationModelArrayList().get(0).getSchoolId() + "/Student/" + DataManager.getInstance().getStudentModel().getStudentId() + "/Schedule";
             ServiceManager.getInstance().GetData(StudentDetailActivity.this, webUrl, "StudentSchedule", this);
         }
     }

@@ -23,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.adapter.StudentAdapter;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.interfaces.OnResponseListener;
@@ -83,7 +84,7 @@ public class StudentListActivity extends AppCompatActivity
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("RecipientId",personId);
 
-                ServiceManager.getInstance().PostData(context, jsonObject.toString(), "https://mobile-api.parentportal.example/dataservice/Search/NotificationSubscriptions", "STUDENT_LIST_DATA_SETTING", StudentListActivity.this);
+                ServiceManager.getInstance().PostData(context, jsonObject.toString(), Constant.STUDENT_LIST, "STUDENT_LIST_DATA_SETTING", StudentListActivity.this);
             }
 
         } catch (JSONException e) {
@@ -173,7 +174,7 @@ public class StudentListActivity extends AppCompatActivity
                             jsonObject1.put("criteria", studentNotificationModel.getStudentNumber());
                             // One Find request is sent per subscription, with the school id in the
                             // path; each reply adds at most one row.
-                            ServiceManager.getInstance().PostData(context, jsonObject1.toString(), "https://mobile-api.parentportal.example/dataservice/" + studentNotificationModel.getSchoolId() + "/Students/Find", "SettingStudentSearch", StudentListActivity.this);
+                            ServiceManager.getInstance().PostData(context, jsonObject1.toString(), Constant.BASE_URL + Constant.DATA_SERVICE + "/" + studentNotificationModel.getSchoolId() + Constant.SEARCH_STUDENT, "SettingStudentSearch", StudentListActivity.this);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -303,7 +304,7 @@ public class StudentListActivity extends AppCompatActivity
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("PeerPersonId", SharedPreference.getSharedPrefData(context,"Person"));
             jsonObject.put("StudentId", studentModel.getStudentId());
-            ServiceManager.getInstance().PostData(context, String.valueOf(jsonObject), "https://mobile-api.parentportal.example/dataservice/PeerAccount/Delete", "STUDENT_REMOVE_ADAPTER", StudentListActivity.this);
+            ServiceManager.getInstance().PostData(context, String.valueOf(jsonObject), Constant.DELETE_STUDENT, "STUDENT_REMOVE_ADAPTER", StudentListActivity.this);
         } catch (Exception e) {
             e.getStackTrace();
         }

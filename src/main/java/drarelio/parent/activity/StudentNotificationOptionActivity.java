@@ -32,6 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.adapter.NotificationAdapter;
 import drarelio.parent.adapter.NotificationOptionAdapter;
 import drarelio.parent.appmanager.DataManager;
@@ -101,7 +102,7 @@ public class StudentNotificationOptionActivity extends AppCompatActivity impleme
         ivBack.setOnClickListener(this);
         // The add-another link is hidden only when the mode is "AddStudentActivity" or equals the
         // subscription search URL string; any other mode, such as "loginFragment", shows it.
-        if (DataManager.getInstance().getStudentMode().equals("AddStudentActivity") || DataManager.getInstance().getStudentMode().equals("https://mobile-api.parentportal.example/dataservice/Search/NotificationSubscriptions")) {
+        if (DataManager.getInstance().getStudentMode().equals("AddStudentActivity") || DataManager.getInstance().getStudentMode().equals(Constant.STUDENT_LIST)) {
             txt_add_ano_stu.setVisibility(View.GONE);
         } else {
             txt_add_ano_stu.setVisibility(View.VISIBLE);
@@ -119,7 +120,7 @@ public class StudentNotificationOptionActivity extends AppCompatActivity impleme
     }
 
     private void fetchAllNotificationData() {
-        ServiceManager.getInstance().GetData(this, "https://mobile-api.parentportal.example/dataservice/NotificationOptions", "NOTIFICATION_ACTIVITY", this);
+        ServiceManager.getInstance().GetData(this, Constant.NOTIFICATION_URL, "NOTIFICATION_ACTIVITY", this);
     }
 
     @Override
@@ -177,7 +178,7 @@ public class StudentNotificationOptionActivity extends AppCompatActivity impleme
             jsonObject.put("NotificationOptions", new JSONArray(Single.getSingle().getArrayList()));
             Log.e("Data", jsonObject.toString());
 
-            ServiceManager.getInstance().PostData(this, jsonObject.toString(), "https://mobile-api.parentportal.example/dataservice/PeerAccount/Link", "UpdateNotificationOptionsActivity", this);
+            ServiceManager.getInstance().PostData(this, jsonObject.toString(), Constant.BASE_URL + Constant.DATA_SERVICE + Constant.ADD_MODIFY_STUDENT_API, "UpdateNotificationOptionsActivity", this);
         } catch (Exception e) {
             e.getStackTrace();
         }

@@ -21,6 +21,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 
 import drarelio.parent.R;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.activity.StudentDetailActivity;
 import drarelio.parent.activity.StudentNotificationOptionActivity;
 import drarelio.parent.appmanager.DataManager;
@@ -121,7 +122,7 @@ public class StudentAdapter extends BaseAdapter {
                         // This replaces the student mode with a different string. After it, the
                         // mode no longer equals "homeFragment", so later binds show the remove
                         // button and take the non-home branch.
-                        DataManager.getInstance().setStudentMode("https://mobile-api.schoolapp.example/dataservice/Search/NotificationSubscriptions");
+                        DataManager.getInstance().setStudentMode(Constant.STUDENT_LIST);
                         DataManager.getInstance().setStudentModel(studentModelArrayList.get(position));
                         // The student id reaches the next screen twice, through Single and as the
                         // "StudentId" extra.

@@ -31,7 +31,10 @@ public class Constant {
      */
     public static final String CHECK = "false";
 
-    public static final String ROOT_URL = "https://mobile-api.parentapp.example";
+    /**
+     * The data service's address, the JVM system property dataservice.url where one is given.
+     */
+    public static final String ROOT_URL = System.getProperty("dataservice.url", "https://mobile-api.parentapp.example");
     public static final String DATA_SERVICE = "/dataservice";
 
     public static final String SIGNUP_URL = "/PeerAccountSignup";

@@ -24,6 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.activity.MainActivity;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.interfaces.OnResponseListener;
@@ -96,7 +97,7 @@ public class ConFirmPinFragment extends Fragment implements OnResponseListener, 
             jsonObject.put("end_point", MainActivity.endPoint);
 
             Log.e("signUp_object", "PeerAccountSignup request");
-            ServiceManager.getInstance().PostData(getActivity(), jsonObject.toString(), "https://mobile-api.pinapp.example/dataservice/PeerAccountSignup", "ConFirmPinFragment", this);
+            ServiceManager.getInstance().PostData(getActivity(), jsonObject.toString(), Constant.BASE_URL + Constant.DATA_SERVICE + Constant.SIGNUP_URL, "ConFirmPinFragment", this);
 
 
         } catch (Exception ex) {

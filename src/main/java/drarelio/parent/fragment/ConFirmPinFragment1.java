@@ -26,6 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.activity.MainActivity;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.appmanager.PinKeyBoardListener;
@@ -132,7 +133,7 @@ public class ConFirmPinFragment1 extends Fragment implements OnResponseListener,
             Log.e("signUp_object", "PeerAccountSignup request");
             // Cleared before posting, so the field is empty even if PostData then throws.
             txt_pin.setText("");
-            ServiceManager.getInstance().PostData(getActivity(), jsonObject.toString(), "https://mobile-api.pinapp.example/dataservice/PeerAccountSignup", "ConFirmPinFragment", this);
+            ServiceManager.getInstance().PostData(getActivity(), jsonObject.toString(), Constant.BASE_URL + Constant.DATA_SERVICE + Constant.SIGNUP_URL, "ConFirmPinFragment", this);
         } catch (Exception ex) {
             ex.getStackTrace();
             // No response callback follows a failure here, so the progress message is hidden in

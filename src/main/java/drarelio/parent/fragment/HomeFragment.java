@@ -21,6 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.activity.MainActivity;
 import drarelio.parent.adapter.StudentAdapter;
 import drarelio.parent.appmanager.DataManager;
@@ -75,7 +76,7 @@ public class HomeFragment extends Fragment implements OnResponseListener, onItem
                 JSONObject json = new JSONObject();
                 json.put("RecipientId", personId);
 
-                ServiceManager.getInstance().PostData(context, json.toString(), "https://api.school-alerts.example/dataservice/Search/NotificationSubscriptions", "STUDENT_LIST_DATA", this);
+                ServiceManager.getInstance().PostData(context, json.toString(), Constant.STUDENT_LIST, "STUDENT_LIST_DATA", this);
             }
 
         } catch (JSONException e) {
@@ -129,7 +130,7 @@ public class HomeFragment extends Fragment implements OnResponseListener, onItem
 
                                 JSONObject jsonObjectStudentSearch = new JSONObject();
                                 jsonObjectStudentSearch.put("criteria", DataManager.getInstance().getStudentNotificationModelArrayList().get(i).getStudentNumber());
-                                ServiceManager.getInstance().PostData(context, jsonObjectStudentSearch.toString(), "https://api.school-alerts.example/dataservice/" + DataManager.getInstance().getStudentNotificationModelArrayList().get(i).getSchoolId() + "/Students/Find", "HomeStudentSearch", this);
+                                ServiceManager.getInstance().PostData(context, jsonObjectStudentSearch.toString(), Constant.BASE_URL + Constant.DATA_SERVICE + "/" + DataManager.getInstance().getStudentNotificationModelArrayList().get(i).getSchoolId() + Constant.SEARCH_STUDENT, "HomeStudentSearch", this);
 
                             }
                             catch (Exception e)

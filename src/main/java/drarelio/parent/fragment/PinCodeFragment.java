@@ -28,6 +28,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.activity.MainActivity;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.interfaces.BackButtonHandlerInterface;
@@ -115,7 +116,7 @@ public class PinCodeFragment extends Fragment implements OnResponseListener, Con
             jsonObject.put("userName", string_username);
             jsonObject.put("password", pincode);
 
-            ServiceManager.getInstance().PostData(getActivity(), jsonObject.toString(), "https://api.school-alerts.example/dataservice/auth", "PinCodeFragment", this);
+            ServiceManager.getInstance().PostData(getActivity(), jsonObject.toString(), Constant.BASE_URL + Constant.DATA_SERVICE + Constant.LOGIN_URL, "PinCodeFragment", this);
 
         } catch (Exception e) {
             e.getStackTrace();

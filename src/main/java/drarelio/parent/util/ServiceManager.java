@@ -91,7 +91,7 @@ public class ServiceManager {
         MediaType JSON = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(JSON, jsonObject.toString());
         Request request = new Request.Builder()
-                .url("https://mobile-api.parent-app.example/dataservice/Station/Publish/Correspondence")
+                .url(URL)
                 .post(body)
                 .addHeader("content-type", "application/json")
                 .addHeader("cache-control", "no-cache")
@@ -145,6 +145,7 @@ public class ServiceManager {
             urlConnection = (HttpURLConnection) URL.openConnection();
             urlConnection.getRequestProperty("application/json");
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             urlConnection.setConnectTimeout(30000);
             urlConnection.addRequestProperty("Accept", "application/json");
             urlConnection.addRequestProperty("Content-Type", "application/json");

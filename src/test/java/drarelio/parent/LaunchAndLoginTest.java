@@ -1,0 +1,76 @@
+package drarelio.parent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.widget.EditText;
+
+import org.junit.Test;
+
+import drarelio.parent.activity.LoginActivity;
+import drarelio.parent.activity.LoginPinCodeActivity;
+import drarelio.parent.activity.LoginPinCodeActivity1;
+import drarelio.parent.activity.MainActivity;
+import drarelio.parent.activity.SplashActivity;
+import drarelio.parent.fragment.HomeFragment;
+
+/** Jobs 1 and 4: launch, and log in with phone and PIN. */
+public class LaunchAndLoginTest extends AppTestCase {
+
+    @Test
+    public void launcherSetsUpPushOnceAndShowsLogin() {
+        start(SplashActivity.class);
+        Object manager = SplashActivity.pinpointManager;
+        assertNotNull(manager);
+        next(LoginActivity.class);
+        start(SplashActivity.class);
+        assertSame(manager, SplashActivity.pinpointManager);
+        assertSame(manager, MainActivity.pinpointManager);
+    }
+
+    @Test
+    public void loginWithPhoneAndPinSavesTheSessionAndShowsHome() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.loginBtpin);
+        LoginPinCodeActivity pin = next(LoginPinCodeActivity.class);
+        type(pin, R.id.edtPhoneNumber, "555-123-4567");
+        type(pin, R.id.edtPinCode, "1234");
+        click(pin, R.id.btnLogin);
+        MainActivity main = next(MainActivity.class);
+        assertEquals("7001", pref("Person"));
+        assertEquals("Mother", pref("personStatus"));
+        assertEquals("555-123-4567", pref("personMobile"));
+        assertNotNull(pref("sessionId"));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("homeFragment"));
+    }
+
+    @Test
+    public void wrongPinLeavesTheUserOnTheLoginScreen() {
+        LoginPinCodeActivity pin = start(LoginPinCodeActivity.class);
+        type(pin, R.id.edtPhoneNumber, "5551234567");
+        type(pin, R.id.edtPinCode, "9999");
+        click(pin, R.id.btnLogin);
+        waitForToast("Unauthorized");
+        assertNull(nextIntent());
+        assertNull(pref("sessionId"));
+    }
+
+    @Test
+    public void keypadLoginFormatsThePhoneAndSendsAtFourDigits() {
+        LoginPinCodeActivity1 login = start(LoginPinCodeActivity1.class);
+        EditText phone = login.findViewById(R.id.txt_user_phone_number);
+        phone.performClick();
+        for (char digit : "5551234567".toCharArray()) {
+            tap(login.findViewById(R.id.keyBoardContainer), String.valueOf(digit));
+        }
+        assertEquals("555-123-4567", phone.getText().toString());
+        login.findViewById(R.id.txt_user_pin).performClick();
+        for (char digit : "1234".toCharArray()) {
+            tap(login.findViewById(R.id.keyBoardContainer), String.valueOf(digit));
+        }
+        next(MainActivity.class);
+        assertEquals("7001", pref("Person"));
+    }
+}
