@@ -35,7 +35,7 @@ public class DataService {
     private static final String PREFIX = "/dataservice/";
     private final HttpServer server;
     private JsonObject data;
-    private int nextId;
+    private int nextId, requests;
     /** Every message posted to Station/Publish/Correspondence, in order. */
     public final List<JsonObject> messages = new ArrayList<>();
 
@@ -51,6 +51,11 @@ public class DataService {
         System.out.println("data service on http://127.0.0.1:" + service.port());
     }
 
+    /** How many requests have come in since the last reset. */
+    public synchronized int requests() {
+        return requests;
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
@@ -59,10 +64,12 @@ public class DataService {
     public synchronized void reset() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(System.getProperty("dataservice.seed", "stubs/dataservice/seed.json"))), StandardCharsets.UTF_8)).getAsJsonObject();
         nextId = 9000;
+        requests = 0;
         messages.clear();
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
+        requests++;
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = new HashMap<>();
         String rawQuery = exchange.getRequestURI().getRawQuery();
