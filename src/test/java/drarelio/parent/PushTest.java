@@ -1,0 +1,94 @@
+package drarelio.parent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import drarelio.parent.activity.MainActivity;
+import drarelio.parent.activity.SplashActivity;
+import drarelio.parent.notifications.ExternalReceiver;
+import drarelio.parent.notifications.NotificationHandlerService;
+import drarelio.parent.util.NotificationListener;
+
+/** Job 18: pushes go to Pinpoint and are rebroadcast in the app in front; a session gets a notification. */
+public class PushTest extends AppTestCase {
+    private final List<Intent> broadcasts = new ArrayList<>();
+
+    @Before
+    public void appInFront() {
+        MainActivity.pinpointManager = null;
+        start(SplashActivity.class);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = context().getPackageName();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(context().getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
+        LocalBroadcastManager.getInstance(context()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent);
+            }
+        }, new IntentFilter("push-notification"));
+    }
+
+    private static Bundle campaignPush() {
+        Bundle data = new Bundle();
+        data.putString("pinpoint.campaign.campaign_id", "campaign-1");
+        data.putString("pinpoint.notification.title", "School closed");
+        data.putString("pinpoint.notification.body", "Snow day tomorrow");
+        return data;
+    }
+
+    @Test
+    public void firebasePushIsHandedToPinpointAndRebroadcast() {
+        Bundle bundle = campaignPush();
+        bundle.putString("from", "sender-1");
+        Robolectric.setupService(NotificationListener.class).onMessageReceived(new RemoteMessage(bundle));
+        idle();
+        assertEquals(1, broadcasts.size());
+        assertEquals("sender-1", broadcasts.get(0).getStringExtra("from"));
+        assertEquals("Snow day tomorrow", ((java.util.HashMap<?, ?>) broadcasts.get(0).getSerializableExtra("data")).get("pinpoint.notification.body"));
+    }
+
+    @Test
+    public void gcmPushIsHandedToPinpointAndRebroadcast() {
+        Intent intent = new Intent(context(), NotificationHandlerService.class).putExtras(campaignPush()).putExtra("from", "sender-2");
+        Robolectric.buildService(NotificationHandlerService.class, intent).create().startCommand(0, 1);
+        idle();
+        assertEquals(1, broadcasts.size());
+        assertTrue(broadcasts.get(0).getBundleExtra("data").getString("message").startsWith("Received Campaign Push:"));
+    }
+
+    @Test
+    public void messageWithSessionPostsASystemNotification() {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Ann was marked absent");
+        NotificationManager manager = context().getSystemService(NotificationManager.class);
+        new ExternalReceiver().onReceive(context(), push);
+        assertNull(shadowOf(manager).getNotification(1));
+        setPref("sessionId", "session");
+        new ExternalReceiver().onReceive(context(), push);
+        Notification notification = shadowOf(manager).getNotification(1);
+        assertEquals("Ann was marked absent", notification.extras.getString(Notification.EXTRA_TEXT));
+    }
+}

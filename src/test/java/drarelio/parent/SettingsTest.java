@@ -1,0 +1,149 @@
+package drarelio.parent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+
+import drarelio.parent.activity.AddStudentActivity;
+import drarelio.parent.activity.NotificationOptionActivity;
+import drarelio.parent.activity.SettingActivity;
+import drarelio.parent.activity.StudentListActivity;
+import drarelio.parent.activity.StudentNotificationOptionActivity;
+import drarelio.parent.adapter.NotificationOptionAdapter;
+import drarelio.parent.model.NotificationModel;
+import drarelio.parent.util.DatabaseHelper;
+
+/** Jobs 14 to 16: the student list and removal, a student's alert options, adding a student. */
+public class SettingsTest extends AppTestCase {
+
+    private static StudentListActivity studentList() {
+        loggedIn();
+        click(start(SettingActivity.class), R.id.txt_student_list);
+        StudentListActivity students = next(StudentListActivity.class);
+        ListView list = students.findViewById(R.id.studentList);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        return students;
+    }
+
+    private static View row(StudentListActivity students, int position) {
+        ListView list = students.findViewById(R.id.studentList);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The checkboxes of an options screen, once its options have come. */
+    private static CheckBox[] options(RecyclerView list) {
+        waitFor(() -> list.getAdapter() != null);
+        CheckBox[] boxes = new CheckBox[list.getAdapter().getItemCount()];
+        for (int i = 0; i < boxes.length; i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(holder, i);
+            boxes[i] = holder.itemView.findViewById(R.id.checkBox);
+        }
+        return boxes;
+    }
+
+    @Test
+    public void removingAStudentDeletesTheLinkAndTheLocalRow() throws Exception {
+        new DatabaseHelper(context()).insertData("5001", "a", "b", "c", "d", "e", "f", "g");
+        StudentListActivity students = studentList();
+        click(row(students, 0), R.id.linear_remove);
+        AlertDialog confirm = waitForDialog("Are you sure You want to remove Ann Marie Lee ?");
+        press(confirm, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Student removed successfully.", message(waitForDialog("Successful")));
+        assertEquals("1002", links("7001"));
+        assertEquals(0, new DatabaseHelper(context()).getCount());
+    }
+
+    @Test
+    public void studentNotGrantedCanNotBeRemoved() throws Exception {
+        click(row(studentList(), 1), R.id.linear_remove);
+        assertEquals(context().getString(R.string.blockedStudent), message(waitForDialog("Alert!")));
+        assertEquals("1001,1002", links("7001"));
+    }
+
+    @Test
+    public void optionsAreCheckedFromTheLocalStoreAndUpdated() throws Exception {
+        new DatabaseHelper(context()).insertData("5001", "No", "Tardy Alert", "No", "No", "Cut Alert", "No", "No");
+        click(row(studentList(), 0), R.id.nextArrow);
+        StudentNotificationOptionActivity screen = next(StudentNotificationOptionActivity.class);
+        CheckBox[] boxes = options(screen.findViewById(R.id.notificationList));
+        boolean[] expected = {false, true, false, false, true, false, false};
+        for (int i = 0; i < boxes.length; i++) {
+            assertEquals(boxes[i].getText().toString(), expected[i], boxes[i].isChecked());
+        }
+        boxes[2].setChecked(true);
+        click(screen, R.id.linear_finish);
+        press(waitForDialog("Successful"), DialogInterface.BUTTON_POSITIVE);
+        next(SettingActivity.class);
+        Cursor row = new DatabaseHelper(context()).getData("5001");
+        assertEquals("Absent Alert", row.getString(3));
+        assertEquals("No", row.getString(1));
+        assertEquals("{\"Absent\":true,\"Tardy\":true,\"CutAlert\":true,\"PresentOnTime\":false,\"Suspension\":false,\"Fine\":false,\"ConsequenceIssued\":false}",
+                new org.json.JSONObject(post("Search/NotificationSubscriptions", new org.json.JSONObject().put("RecipientId", "7001"))[1])
+                        .getJSONArray("data").getJSONObject(0).getJSONObject("NotificationOptions").toString());
+    }
+
+    @Test
+    public void addingAStudentLinksItWithTheChosenOptions() throws Exception {
+        loggedIn();
+        click(start(SettingActivity.class), R.id.txt_add_stu);
+        AddStudentActivity add = next(AddStudentActivity.class);
+        type(add, R.id.edt_sch_id, "102");
+        click(add, R.id.btn_sch_id);
+        waitFor(() -> add.findViewById(R.id.studentLayout).getVisibility() == View.VISIBLE);
+        type(add, R.id.edt_stu_id, "2001");
+        click(add, R.id.btn_stu_id);
+        waitFor(() -> add.findViewById(R.id.linear_stu_detail).getVisibility() == View.VISIBLE);
+        click(add, R.id.linear_next);
+        NotificationOptionActivity screen = next(NotificationOptionActivity.class);
+        assertEquals(View.GONE, screen.findViewById(R.id.txt_add_ano_stu).getVisibility());
+        options(screen.findViewById(R.id.notificationList));
+        click(screen, R.id.linear_finish);
+        press(waitForDialog("Successful"), DialogInterface.BUTTON_POSITIVE);
+        next(SettingActivity.class);
+        assertEquals("1001,1002,2001", links("7001"));
+        assertEquals("All Alerts", new DatabaseHelper(context()).getData("5003").getString(7));
+    }
+
+    /** NotificationOptionAdapter: All Alerts selects and clears every option; one unchecked clears All Alerts. */
+    @Test
+    public void allAlertsSelectsAndClearsEveryOption() {
+        java.util.ArrayList<NotificationModel> models = new java.util.ArrayList<>();
+        for (String name : new String[]{"Present Alert", "Tardy Alert", "Absent Alert", "Consequence Alert", "Cut Alert", "Fine Alert", "All Alerts"}) {
+            models.add(new NotificationModel(name, false));
+        }
+        RecyclerView list = new RecyclerView(start(SettingActivity.class));
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setAdapter(new NotificationOptionAdapter(list.getContext(), models, "5001", 0));
+        CheckBox[] boxes = options(list);
+        boxes[6].setChecked(true);
+        idle();
+        for (NotificationModel model : models) {
+            assertTrue(model.isNotificationCheck());
+        }
+        boxes = options(list);
+        boxes[1].setChecked(false);
+        assertFalse(models.get(1).isNotificationCheck());
+        assertFalse(models.get(6).isNotificationCheck());
+        assertTrue(models.get(0).isNotificationCheck());
+        options(list)[6].setChecked(true);
+        boxes = options(list);
+        boxes[6].setChecked(false);
+        idle();
+        for (NotificationModel model : models) {
+            assertFalse(model.isNotificationCheck());
+        }
+    }
+}
