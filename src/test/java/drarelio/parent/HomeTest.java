@@ -22,11 +22,15 @@ import drarelio.parent.fragment.LoginFragment;
 public class HomeTest extends AppTestCase {
 
     static MainActivity home() {
+        return home(2);
+    }
+
+    static MainActivity home(int students) {
         loggedIn();
         DataManager.getInstance().setStudentMode("homeFragment");
         MainActivity main = start(MainActivity.class);
         ListView list = main.findViewById(R.id.studentList);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter().getCount() == students);
         return main;
     }
 

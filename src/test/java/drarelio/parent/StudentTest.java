@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +34,11 @@ import drarelio.parent.model.StudentModel;
 public class StudentTest extends AppTestCase {
 
     private static StudentDetailActivity openStudent(int position) {
-        MainActivity main = HomeTest.home();
+        return openStudent(position, 2);
+    }
+
+    private static StudentDetailActivity openStudent(int position, int students) {
+        MainActivity main = HomeTest.home(students);
         ListView list = main.findViewById(R.id.studentList);
         click(list.getAdapter().getView(position, null, list), R.id.nextArrow);
         StudentDetailActivity detail = next(StudentDetailActivity.class);
@@ -58,6 +63,13 @@ public class StudentTest extends AppTestCase {
         ListView schedule = detail.findViewById(R.id.list_student_detail);
         waitForRows(schedule, null, 2);
         assertEquals("Biology", row(schedule, 1, R.id.txt_reason));
+    }
+
+    @Test
+    public void studentAtAnotherSchoolIsLookedUpThere() throws Exception {
+        post("PeerAccount/Link", new JSONObject().put("PeerPersonId", "7001").put("StudentId", "5003"));
+        StudentDetailActivity detail = openStudent(2, 3);
+        assertEquals("Cara  Diaz", text(detail, R.id.txt_studentName));
     }
 
     @Test

@@ -45,15 +45,15 @@ public class AlertActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Sends the request only when online. It reads element 0 of the notification list for the
-     * school id, so that list must hold at least one entry. The query asks for the last 30 days.
+     * Sends the request only when online. The school id comes from the opened student's
+     * notification model. The query asks for the last 30 days.
      * The progress dialog shown here is hidden in onResponce.
      */
     private void GetAlertList() {
         if (checkConnection()) {
             DataManager.getInstance().showProgressMessage(this);
             ServiceManager.getInstance().GetData(this, Constant.BASE_URL + Constant.DATA_SERVICE + "/"
-                            + DataManager.getInstance().getStudentNotificationModelArrayList().get(0).getSchoolId() + "/"
+                            + DataManager.getInstance().getStudentNotificationModel().getSchoolId() + "/"
                             + "Alerts/" + DataManager.getInstance().getStudentModel().getStudentId() + "?restrictDays=30",
                     "AlertActivity", this);
         }

@@ -139,7 +139,7 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
             DataManager.getInstance().showProgressMessage(this);
             tardyModelArrayList.clear();
             ServiceManager.getInstance().GetData(this, Constant.BASE_URL + Constant.DATA_SERVICE + "/"
-                            + DataManager.getInstance().getStudentNotificationModelArrayList().get(0).getSchoolId() + "/"
+                            + DataManager.getInstance().getStudentNotificationModel().getSchoolId() + "/"
                             + DataManager.getInstance().getStudentModel().getStudentId() + "/AttendanceIncidents",
                     "Tardy", this);
         }
@@ -155,7 +155,7 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
             attendanceModelArrayList.clear();
             attendanceTardyModelArrayList.clear();
             ServiceManager.getInstance().GetData(this, Constant.BASE_URL + Constant.DATA_SERVICE + Constant.ATTENDANCE_RECORD_URL + "/"
-                            + DataManager.getInstance().getStudentNotificationModelArrayList().get(0).getSchoolId() + "/"
+                            + DataManager.getInstance().getStudentNotificationModel().getSchoolId() + "/"
                             + DataManager.getInstance().getStudentModel().getStudentId()
                             + "?dayRange=-30",
                     tag, this);

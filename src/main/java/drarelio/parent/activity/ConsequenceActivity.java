@@ -43,7 +43,7 @@ public class ConsequenceActivity extends AppCompatActivity implements View.OnCli
     private void GetConsequenceList() {
         if (checkConnection()) {
             DataManager.getInstance().showProgressMessage(ConsequenceActivity.this);
-            ServiceManager.getInstance().GetData(this, Constant.BASE_URL + Constant.DATA_SERVICE + "/" + DataManager.getInstance().getStudentNotificationModelArrayList().get(0).getSchoolId() + "/Alerts/" + DataManager.getInstance().getStudentModel().getStudentId() + "?type=Consequence", "ConsequenceActivity", this);
+            ServiceManager.getInstance().GetData(this, Constant.BASE_URL + Constant.DATA_SERVICE + "/" + DataManager.getInstance().getStudentNotificationModel().getSchoolId() + "/Alerts/" + DataManager.getInstance().getStudentModel().getStudentId() + "?type=Consequence", "ConsequenceActivity", this);
         }
     }
 

@@ -65,9 +65,8 @@ public class ScanLogActivity extends AppCompatActivity {
         calendar = Calendar.getInstance();
 
         studentGuid     = getIntent().getStringExtra("guid");
-        // The school id comes from the first entry of DataManager's student notification list, so
-        // that list must hold at least one item before this screen opens.
-        schoolId        = String.valueOf(DataManager.getInstance().getStudentNotificationModelArrayList().get(0).getSchoolId());
+        // The school id comes from the student notification model of the student that was opened.
+        schoolId        = String.valueOf(DataManager.getInstance().getStudentNotificationModel().getSchoolId());
 
         layoutManager   = new LinearLayoutManager(ScanLogActivity.this);
         rvLogs.setLayoutManager(layoutManager);

@@ -72,13 +72,13 @@ public class StudentDetailActivity extends AppCompatActivity implements View.OnC
 
 
     /**
-     * Runs only when connected. The school id comes from the first entry of the student
-     * notification list, which must not be empty. The student is looked up by student number.
+     * Runs only when connected. The school id comes from the opened student's notification
+     * model. The student is looked up by student number.
      */
     private void GetStudentDetail() {
         if (checkConnection()) {
             DataManager.getInstance().showProgressMessage(this);
-            String webUrl = Constant.BASE_URL + Constant.DATA_SERVICE + "/" + DataManager.getInstance().getStudentNotificationModelArrayList().get(0).getSchoolId() + "/Student?studentNumber=" + DataManager.getInstance().getStudentModel().getStudentNumber();
+            String webUrl = Constant.BASE_URL + Constant.DATA_SERVICE + "/" + DataManager.getInstance().getStudentNotificationModel().getSchoolId() + "/Student?studentNumber=" + DataManager.getInstance().getStudentModel().getStudentNumber();
             ServiceManager.getInstance().GetData(StudentDetailActivity.this, webUrl, "StudentDetailActivity", this);
 
         }
@@ -242,7 +242,7 @@ public class StudentDetailActivity extends AppCompatActivity implements View.OnC
 
         if (checkConnection()) {
             // Uses the student id, while the detail request uses the student number.
-            String webUrl = Constant.BASE_URL + Constant.DATA_SERVICE + "/" + DataManager.getInstance().getStudentNotificationModelArrayList().get(0).getSchoolId() + "/Student/" + DataManager.getInstance().getStudentModel().getStudentId() + "/Schedule";
+            String webUrl = Constant.BASE_URL + Constant.DATA_SERVICE + "/" + DataManager.getInstance().getStudentNotificationModel().getSchoolId() + "/Student/" + DataManager.getInstance().getStudentModel().getStudentId() + "/Schedule";
             ServiceManager.getInstance().GetData(StudentDetailActivity.this, webUrl, "StudentSchedule", this);
         }
     }
