@@ -3,6 +3,7 @@ package drarelio.parent.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,7 +27,7 @@ import drarelio.parent.util.SharedPreference;
  * Hosts the home, PIN and login fragments, chosen by DataManager's student mode, under a toolbar
  * with a drawer that opens the settings and logs out.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * The push token and the Pinpoint endpoint id, sent at login, sign-up and with messages.
@@ -65,16 +66,8 @@ public class MainActivity extends AppCompatActivity {
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        findViewById(R.id.nav_setting).setOnClickListener(view -> {
-            drawerLayout.closeDrawers();
-            startActivity(new Intent(this, SettingActivity.class));
-        });
-        findViewById(R.id.nav_logout).setOnClickListener(view -> {
-            drawerLayout.closeDrawers();
-            SharedPreference.deletePreferenceData(this);
-            DataManager.getInstance().setStudentMode("loginFragment");
-            showFragment(new LoginFragment(), "loginFragment");
-        });
+        findViewById(R.id.nav_setting).setOnClickListener(this);
+        findViewById(R.id.nav_logout).setOnClickListener(this);
 
         homeFragment = new HomeFragment();
         String mode = DataManager.getInstance().getStudentMode();
@@ -84,6 +77,21 @@ public class MainActivity extends AppCompatActivity {
             showFragment(new PinCodeFragment(), mode);
         } else {
             showFragment(new LoginFragment(), "loginFragment");
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        drawerLayout.closeDrawers();
+        switch (view.getId()) {
+            case R.id.nav_setting:
+                startActivity(new Intent(this, SettingActivity.class));
+                break;
+            case R.id.nav_logout:
+                SharedPreference.deletePreferenceData(this);
+                DataManager.getInstance().setStudentMode("loginFragment");
+                showFragment(new LoginFragment(), "loginFragment");
+                break;
         }
     }
 
