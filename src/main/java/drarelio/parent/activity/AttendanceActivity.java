@@ -22,9 +22,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
-import drarelio.parent.appmanager.Constant;
 import drarelio.parent.adapter.AttendanceAdapter;
 import drarelio.parent.adapter.TardyAdapter;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.interfaces.OnResponseListener;
 import drarelio.parent.model.AttendanceModel;

@@ -15,8 +15,8 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
 import drarelio.parent.R;
-import drarelio.parent.appmanager.Constant;
 import drarelio.parent.adapter.ConsequenceAdapter;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.interfaces.OnResponseListener;
 import drarelio.parent.model.ConsequenceModel;

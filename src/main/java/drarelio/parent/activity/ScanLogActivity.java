@@ -26,8 +26,8 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
-import drarelio.parent.appmanager.Constant;
 import drarelio.parent.adapter.LogAdapter;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.model.LogDataModel;
 

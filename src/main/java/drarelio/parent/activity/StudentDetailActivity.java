@@ -29,8 +29,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
-import drarelio.parent.appmanager.Constant;
 import drarelio.parent.adapter.StudentScheduleAdapter;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.interfaces.OnResponseListener;
 import drarelio.parent.model.StudentDetail;

@@ -23,8 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
-import drarelio.parent.appmanager.Constant;
 import drarelio.parent.adapter.StudentAdapter;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.interfaces.OnResponseListener;
 import drarelio.parent.interfaces.onItemRemoveClick;

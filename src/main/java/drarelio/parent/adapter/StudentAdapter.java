@@ -21,9 +21,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 
 import drarelio.parent.R;
-import drarelio.parent.appmanager.Constant;
 import drarelio.parent.activity.StudentDetailActivity;
 import drarelio.parent.activity.StudentNotificationOptionActivity;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.interfaces.onItemRemoveClick;
 import drarelio.parent.model.StudentModel;

@@ -28,8 +28,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 import drarelio.parent.R;
-import drarelio.parent.appmanager.Constant;
 import drarelio.parent.activity.MainActivity;
+import drarelio.parent.appmanager.Constant;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.interfaces.BackButtonHandlerInterface;
 import drarelio.parent.interfaces.OnResponseListener;
