@@ -1,7 +1,7 @@
 // Stand-in for the school's data service (/dataservice/...), which can't be had here: a small
 // HTTP server on 127.0.0.1 that keeps schools, students, accounts, links and messages in memory,
 // seeded from stubs/dataservice/seed.json. Start it with
-//   mvn -q exec:java -Dexec.mainClass=dataservice.DataService [-Ddataservice.port=8089]
+//   mvn -q compile exec:java -Dexec.mainClass=dataservice.DataService [-Ddataservice.port=8089]
 // and point the app at it with -Ddataservice.url=http://127.0.0.1:8089.
 package dataservice;
 
