@@ -257,10 +257,11 @@ public class DataService {
 
     private String unlink(JsonObject body) {
         JsonObject account = account(str(body, "PeerPersonId"));
-        if (account == null || findLink(account, str(body, "StudentId")) == null) {
+        JsonObject link = account == null ? null : findLink(account, str(body, "StudentId"));
+        if (link == null) {
             throw new Refused(404);
         }
-        account.getAsJsonArray("links").remove(findLink(account, str(body, "StudentId")));
+        account.getAsJsonArray("links").remove(link);
         return "Student removed successfully.";
     }
 
@@ -278,7 +279,7 @@ public class DataService {
 
     private JsonObject studentDetail(JsonObject student) {
         if (student == null) {
-            return object("responseText", new Gson().toJsonTree("Student not found"));
+            return responseText("Student not found");
         }
         JsonObject detail = student.deepCopy();
         detail.add("Id", student.get("StudentId"));
