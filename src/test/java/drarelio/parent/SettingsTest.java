@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import drarelio.parent.activity.AddStudentActivity;
 import drarelio.parent.activity.NotificationOptionActivity;
@@ -73,26 +74,55 @@ public class SettingsTest extends AppTestCase {
         assertEquals("1001,1002", links("7001"));
     }
 
-    @Test
-    public void optionsAreCheckedFromTheLocalStoreAndUpdated() throws Exception {
-        new DatabaseHelper(context()).insertData("5001", "No", "Tardy Alert", "No", "No", "Cut Alert", "No", "No");
-        click(row(studentList(), 0), R.id.nextArrow);
-        StudentNotificationOptionActivity screen = next(StudentNotificationOptionActivity.class);
-        CheckBox[] boxes = options(screen.findViewById(R.id.notificationList));
-        boolean[] expected = {false, true, false, false, true, false, false};
+    /** The checkboxes the options list shows on screen, once laid out. */
+    private static CheckBox[] shown(RecyclerView list) {
+        CheckBox[] boxes = new CheckBox[7];
+        waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(6) != null);
+        for (int i = 0; i < boxes.length; i++) {
+            boxes[i] = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.checkBox);
+        }
+        return boxes;
+    }
+
+    private static void assertShown(RecyclerView list, boolean... expected) {
+        CheckBox[] boxes = shown(list);
         for (int i = 0; i < boxes.length; i++) {
             assertEquals(boxes[i].getText().toString(), expected[i], boxes[i].isChecked());
         }
-        boxes[2].setChecked(true);
+    }
+
+    /** A second visit: the stored options are ticked, and only the ones tapped change. */
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void optionsAreCheckedFromTheLocalStoreAndUpdated() throws Exception {
+        new DatabaseHelper(context()).insertData("5001", "No", "Tardy Alert", "Absent Alert", "Consequence Alert", "No", "Fine Alert", "No");
+        click(row(studentList(), 0), R.id.nextArrow);
+        StudentNotificationOptionActivity screen = next(StudentNotificationOptionActivity.class);
+        RecyclerView list = screen.findViewById(R.id.notificationList);
+        assertShown(list, false, true, true, true, false, true, false);
+        shown(list)[1].performClick();
+        shown(list)[0].performClick();
+        assertShown(list, true, false, true, true, false, true, false);
         click(screen, R.id.linear_finish);
         press(waitForDialog("Successful"), DialogInterface.BUTTON_POSITIVE);
         next(SettingActivity.class);
         Cursor row = new DatabaseHelper(context()).getData("5001");
-        assertEquals("Absent Alert", row.getString(3));
-        assertEquals("No", row.getString(1));
-        assertEquals("{\"Absent\":true,\"Tardy\":true,\"CutAlert\":true,\"PresentOnTime\":false,\"Suspension\":false,\"Fine\":false,\"ConsequenceIssued\":false}",
+        assertEquals("Present Alert", row.getString(1));
+        assertEquals("No", row.getString(2));
+        assertEquals("{\"Absent\":true,\"Tardy\":false,\"CutAlert\":false,\"PresentOnTime\":true,\"Suspension\":false,\"Fine\":true,\"ConsequenceIssued\":true}",
                 new org.json.JSONObject(post("Search/NotificationSubscriptions", new org.json.JSONObject().put("RecipientId", "7001"))[1])
                         .getJSONArray("data").getJSONObject(0).getJSONObject("NotificationOptions").toString());
+    }
+
+    /** With every option stored, unticking one clears the All Alerts box on screen too. */
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void uncheckingAnOptionClearsAllAlertsOnScreen() {
+        click(row(studentList(), 0), R.id.nextArrow);
+        RecyclerView list = next(StudentNotificationOptionActivity.class).findViewById(R.id.notificationList);
+        assertShown(list, true, true, true, true, true, true, true);
+        shown(list)[1].performClick();
+        assertShown(list, true, false, true, true, true, true, false);
     }
 
     @Test

@@ -100,7 +100,9 @@ public class StudentTest extends AppTestCase {
     @Test
     public void alertsShowTheLast30Days() {
         click(openStudent(0), R.id.relative_alert);
-        ListView list = next(AlertActivity.class).findViewById(R.id.list_view_alert);
+        AlertActivity alerts = next(AlertActivity.class);
+        assertEquals("Ann Lee", text(alerts, R.id.txt_stu_name));
+        ListView list = alerts.findViewById(R.id.list_view_alert);
         waitForRows(list, null, 1);
         assertEquals("Late to Period 2", row(list, 0, R.id.txt_reason));
     }

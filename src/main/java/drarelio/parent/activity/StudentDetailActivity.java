@@ -250,13 +250,13 @@ public class StudentDetailActivity extends AppCompatActivity implements View.OnC
     private void ShowData(StudentDetail studentDetail) {
 
         // A photo is loaded only when both host and path are present. The saved student_name is
-        // written only in that case.
+        // written for every student opened.
+        SharedPreference.setDataInSharedPreference(StudentDetailActivity.this, "student_name", studentDetail.getData().getFirstName() + " " + studentDetail.getData().getLastName());
         if (studentDetail.getData().getImageHost() != null && (studentDetail.getData().getImageUrl() != null && !studentDetail.getData().getImageUrl().equals(""))) {
             Glide.with(StudentDetailActivity.this)
                     .applyDefaultRequestOptions(new RequestOptions().error(R.mipmap.img))
                     .load("https://" + studentDetail.getData().getImageHost() + studentDetail.getData().getImageUrl())
                     .into(circleImg);
-            SharedPreference.setDataInSharedPreference(StudentDetailActivity.this, "student_name", studentDetail.getData().getFirstName() + " " + studentDetail.getData().getLastName());
 
         } else
             circleImg.setImageDrawable(getResources().getDrawable(R.mipmap.img));

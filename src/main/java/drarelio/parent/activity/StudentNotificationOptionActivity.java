@@ -319,9 +319,10 @@ public class StudentNotificationOptionActivity extends AppCompatActivity impleme
             // SuspensionAlert, which only an AllAlerts match or the empty-store default sets to
             // true.
             notificationModels.add(new NotificationModel(jsonObject.optString("AllAlerts"), SuspensionAlert));
-           // The last argument is 7 after a first visit, or 7 times the number of stored rows
-           // otherwise.
-           notificationOptionAdapter = new NotificationOptionAdapter(this, notificationModels, studentId, notifications.size());
+           // The last argument is the number of ticked entries.
+           int checked = 0;
+           for (NotificationModel model : notificationModels) if (model.isNotificationCheck()) checked++;
+           notificationOptionAdapter = new NotificationOptionAdapter(this, notificationModels, studentId, checked);
             notificationList.setAdapter(notificationOptionAdapter);
             DataManager.getInstance().hideProgressMessage();
 

@@ -49,6 +49,7 @@ public class NotificationOptionAdapter extends RecyclerView.Adapter<Notification
         myDb = new DatabaseHelper(context);
         boolean b= n.isNotificationCheck();
         holder.checkBox.setText(n.getNotificationName());
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(b);
         Log.e("tag",position+" "+b);
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -74,6 +75,7 @@ public class NotificationOptionAdapter extends RecyclerView.Adapter<Notification
                     if(!n.getNotificationName().equals("All Alerts") || size==6) {
                         size--;
                         notificationList.get(notificationList.size() - 1).setNotificationCheck(false);
+                        notifyItemChanged(notificationList.size() - 1);
                     }
 
                     // Example: with all 7 checked, unchecking "All Alerts" gives 6, then 5 in the
