@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PassCodeView extends LinearLayout {
-    private static final int DIGITS = 7;
+    private static final int DIGITS = 4;
     private static final String BACK = "Back";
     private final StringBuilder code = new StringBuilder();
     private final LinearLayout dots;

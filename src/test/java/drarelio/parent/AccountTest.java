@@ -1,6 +1,7 @@
 package drarelio.parent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
@@ -30,7 +31,8 @@ public class AccountTest extends AppTestCase {
     public void fingerprintWithSavedSessionOpensHome() {
         setPref("userinfo", "{\"Person\":7001}");
         fingerprint();
-        next(MainActivity.class);
+        MainActivity main = next(MainActivity.class);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("homeFragment"));
     }
 
     @Test

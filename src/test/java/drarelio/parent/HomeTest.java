@@ -1,6 +1,7 @@
 package drarelio.parent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -61,12 +62,13 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void pinCodeFragmentLogsInAtSevenDigits() throws Exception {
-        post("PeerAccountSignup", new JSONObject().put("CellPhone", "5552223333").put("Pin", "7654321").put("Email", "kim@example.org"));
+    public void pinCodeFragmentLogsInAtFourDigits() throws Exception {
+        post("PeerAccountSignup", new JSONObject().put("CellPhone", "5552223333").put("Pin", "7654").put("Email", "kim@example.org"));
         DataManager.getInstance().setStudentMode("PinCodeFragment");
         MainActivity main = start(MainActivity.class);
+        assertFalse(main.findViewById(R.id.btnLogin).isShown());
         type(main, R.id.txt_user_name, "5552223333");
-        for (char digit : "7654321".toCharArray()) {
+        for (char digit : "7654".toCharArray()) {
             tap(main.findViewById(R.id.pass_code_view), String.valueOf(digit));
         }
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("homeFragment") != null

@@ -1,6 +1,7 @@
 package drarelio.parent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -35,6 +36,7 @@ public class LaunchAndLoginTest extends AppTestCase {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.loginBtpin);
         LoginPinCodeActivity pin = next(LoginPinCodeActivity.class);
+        assertFalse(pin.findViewById(R.id.txt_user_name).isShown());
         type(pin, R.id.edtPhoneNumber, "555-123-4567");
         type(pin, R.id.edtPinCode, "1234");
         click(pin, R.id.btnLogin);

@@ -47,6 +47,7 @@ public class LoginPinCodeActivity extends AppCompatActivity implements View.OnCl
         edtPhoneNumber = findViewById(R.id.edtPhoneNumber);
         rootLayout=findViewById(R.id.rootLayout);
         ivBack=findViewById(R.id.ivBack);
+        findViewById(R.id.pin_fields).setVisibility(View.GONE);
         ivBack.setOnClickListener(this);
         btnLogin.setOnClickListener(this);
         txt_forgotpin.setOnClickListener(this);

@@ -54,6 +54,7 @@ public class PinCodeFragment extends Fragment implements OnResponseListener, Con
         passcodeView = mRootView.findViewById(R.id.pass_code_view);
         txt_forgotpin = mRootView.findViewById(R.id.txt_forgotpin);
         txt_user_phone_number = mRootView.findViewById(R.id.txt_user_name);
+        mRootView.findViewById(R.id.login_fields).setVisibility(View.GONE);
 
         TextView promptview = mRootView.findViewById(R.id.promptview);
         Typeface myFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Font-Bold.ttf");
@@ -96,7 +97,7 @@ public class PinCodeFragment extends Fragment implements OnResponseListener, Con
         passcodeView.setOnTextChangeListener(new PassCodeView.TextChangeListener() {
             @Override
             public void onTextChanged(String text) {
-                if (text.length() == 7) {
+                if (text.length() == 4) {
                     String pinCode = passcodeView.getPassCodeText();
                     if (checkConnection()) {
                         LoginWithPin(pinCode);
