@@ -1,15 +1,19 @@
 package drarelio.parent.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobile.config.AWSConfiguration;
@@ -21,11 +25,15 @@ import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.fragment.HomeFragment;
 import drarelio.parent.fragment.LoginFragment;
 import drarelio.parent.fragment.PinCodeFragment;
+import drarelio.parent.notifications.NotificationHandlerService;
+import drarelio.parent.notifications.PushListenerService;
+import drarelio.parent.util.NotificationListener;
 import drarelio.parent.util.SharedPreference;
 
 /**
  * Hosts the home, PIN and login fragments, chosen by DataManager's student mode, under a toolbar
- * with a drawer that opens the settings and logs out.
+ * with a drawer that opens the settings and logs out; a push that arrives while it is in front is
+ * shown in a dialog.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -37,6 +45,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static Toolbar toolbar;
     public static Fragment homeFragment;
     private DrawerLayout drawerLayout;
+    /**
+     * Shows a push that NotificationListener (data as a HashMap) or NotificationHandlerService (data
+     * as a Bundle) rebroadcasts while this screen is in front.
+     */
+    private final BroadcastReceiver pushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Bundle data = intent.getBundleExtra(NotificationHandlerService.INTENT_SNS_NOTIFICATION_DATA);
+            String message = data != null ? NotificationHandlerService.getMessage(data) : PushListenerService.getMessage(intent.getExtras());
+            new AlertDialog.Builder(MainActivity.this).setMessage(message).setPositiveButton("Ok", null).show();
+        }
+    };
 
     /**
      * Makes the one Pinpoint manager, shared with SplashActivity, from the settings in res/raw/awsconfiguration.json.
@@ -93,6 +113,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 showFragment(new LoginFragment(), "loginFragment");
                 break;
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, new IntentFilter(NotificationListener.ACTION_PUSH_NOTIFICATION));
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
+        super.onPause();
     }
 
     private void showFragment(Fragment fragment, String tag) {

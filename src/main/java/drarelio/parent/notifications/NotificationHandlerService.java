@@ -69,7 +69,7 @@ public class NotificationHandlerService extends GcmListenerService   {
         Log.e(TAG,"From:" + from);
         Log.e(TAG,"Data:" + data.toString());
 
-        // MainActivity.pinpointManager must be initialised before any message arrives.
+        // MyApplication sets up MainActivity.pinpointManager when the app's process starts.
         final NotificationClient.CampaignPushResult result = MainActivity.pinpointManager.getNotificationClient()
                 .handleGCMCampaignPush(from, data, this.getClass());
 

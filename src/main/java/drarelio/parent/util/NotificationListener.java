@@ -12,6 +12,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
 
+import drarelio.parent.activity.MainActivity;
 import drarelio.parent.activity.SplashActivity;
 
 /**
@@ -48,9 +49,16 @@ public class NotificationListener extends FirebaseMessagingService {
     }
 
     @Override
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        MainActivity.token = token;
+        SplashActivity.pinpointManager.getNotificationClient().registerDeviceToken(token);
+    }
+
+    @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        // Requires SplashActivity.pinpointManager to be initialised before any message arrives.
+        // MyApplication sets up SplashActivity.pinpointManager when the app's process starts.
         final NotificationClient.CampaignPushResult pushResult = SplashActivity.pinpointManager.getNotificationClient()
                 .handleCampaignPush(NotificationDetails.builder()
                         .from(remoteMessage.getFrom())
