@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.amazonaws.mobileconnectors.pinpoint.PinpointManager;
 
 /**
- * The launcher. It sets up push once through Pinpoint, then shows LoginActivity.
+ * The launcher. It shows LoginActivity; MyApplication has set up push through Pinpoint by then.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -21,7 +21,6 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainActivity.getPinpointManager(getApplicationContext());
         startActivity(new Intent(this, LoginActivity.class));
         finish();
     }
