@@ -38,6 +38,7 @@ public class PassCodeView extends LinearLayout {
                 addView(row);
             }
             Button key = new Button(context);
+            key.setBackground(null);
             key.setText(labels[i]);
             key.setEnabled(!labels[i].isEmpty());
             key.setOnClickListener(view -> press(((Button) view).getText().toString()));
