@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,7 +35,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import dataservice.DataService;
 import drarelio.parent.appmanager.DataManager;
@@ -56,10 +63,21 @@ public abstract class AppTestCase {
 
     @Before
     public void resetState() throws IOException {
+        System.clearProperty("dataservice.seed");
         service.reset();
         DataManager.getInstance().setStudentMode("");
         DataManager.getInstance().clearStudentNotificationModelArrayList();
         DataManager.getInstance().setStudentJsonArray(new JSONArray());
+    }
+
+    /** Serves the seed data as changed here, from a copy, until the next test. */
+    protected static void seed(Consumer<JsonObject> change) throws IOException {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/dataservice/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(seed);
+        Path copy = Files.createTempFile("seed", ".json");
+        Files.write(copy, seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("dataservice.seed", copy.toString());
+        service.reset();
     }
 
     protected static Context context() {
@@ -106,6 +124,11 @@ public abstract class AppTestCase {
             }
             idle();
         }
+    }
+
+    /** Waits for the screen's reply, which hides its progress message. */
+    protected static void waitForReply() {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -5,16 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.telephony.SubscriptionManager;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
+import drarelio.parent.activity.AddParentDetailActivity;
+import drarelio.parent.activity.ForgotPinActivity;
 import drarelio.parent.activity.LoginActivity;
 import drarelio.parent.activity.LoginPinCodeActivity;
 import drarelio.parent.activity.LoginPinCodeActivity1;
 import drarelio.parent.activity.MainActivity;
 import drarelio.parent.activity.SplashActivity;
+import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.fragment.HomeFragment;
 
 /** Jobs 1 and 4: launch, and log in with phone and PIN. */
@@ -74,5 +81,27 @@ public class LaunchAndLoginTest extends AppTestCase {
         }
         next(MainActivity.class);
         assertEquals("7001", pref("Person"));
+    }
+
+    @Test
+    public void keypadLoginPrefillsTheSimNumberInGroups() {
+        ShadowSubscriptionManager sims = shadowOf(context().getSystemService(SubscriptionManager.class));
+        sims.setActiveSubscriptionInfos(SubscriptionInfoBuilder.newBuilder().setNumber("5551234555").buildSubscriptionInfo());
+        assertEquals("555-123-4555", text(start(LoginPinCodeActivity1.class), R.id.txt_user_phone_number));
+        sims.setActiveSubscriptionInfos(SubscriptionInfoBuilder.newBuilder().setNumber("55512").buildSubscriptionInfo());
+        assertEquals("555-12", text(start(LoginPinCodeActivity1.class), R.id.txt_user_phone_number));
+    }
+
+    /** Without the phone-state permission, each screen that reads the SIM's number leaves it to be typed. */
+    @Test
+    public void withoutPhoneStatePermissionTheNumberIsLeftToType() {
+        ShadowSubscriptionManager sims = shadowOf(context().getSystemService(SubscriptionManager.class));
+        sims.setActiveSubscriptionInfos(SubscriptionInfoBuilder.newBuilder().setNumber("5551234567").buildSubscriptionInfo());
+        sims.setReadPhoneStatePermission(false);
+        assertEquals("", text(start(AddParentDetailActivity.class), R.id.edt_phone));
+        assertEquals("", text(start(ForgotPinActivity.class), R.id.mobile));
+        assertEquals("", text(start(LoginPinCodeActivity1.class), R.id.txt_user_phone_number));
+        DataManager.getInstance().setStudentMode("PinCodeFragment");
+        assertEquals("", text(start(MainActivity.class), R.id.txt_user_name));
     }
 }

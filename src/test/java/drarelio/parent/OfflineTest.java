@@ -12,10 +12,16 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
 import drarelio.parent.activity.ChangePinActivity;
 import drarelio.parent.activity.SignUpOneActivity;
+import drarelio.parent.appmanager.Constant;
+import drarelio.parent.util.ServiceManager;
 
-/** Job 19: offline, a screen shows the red snackbar and sends no request. */
+/** Job 19: offline, a screen shows the red snackbar and sends no request; a request with no reply reports none. */
 public class OfflineTest extends AppTestCase {
     private static final String OFFLINE = "Sorry! Not connected to internet";
 
@@ -33,6 +39,25 @@ public class OfflineTest extends AppTestCase {
         assertNotNull(snackbar);
         assertEquals(Color.RED, snackbar.getCurrentTextColor());
         assertEquals(0, service.requests());
+    }
+
+    /** Requests in flight each answer their own caller; one that gets no reply answers no one. */
+    @Test
+    public void eachRequestAnswersItsOwnCallerAndNoReplyAnswersNoOne() throws Exception {
+        List<String> replies = new ArrayList<>();
+        ServiceManager manager = ServiceManager.getInstance();
+        manager.PostData(context(), "{\"criteria\":\"101\"}", Constant.BASE_URL + Constant.DATA_SERVICE + Constant.SEARCH_SCHOOL, "school",
+                (response, tag, status) -> replies.add("first " + tag));
+        manager.GetData(context(), Constant.NOTIFICATION_URL, "options", (response, tag, status) -> replies.add("second " + tag));
+        waitFor(() -> replies.size() == 2);
+        assertEquals("[first school, second options]", replies.toString());
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        manager.PostData(context(), "{}", "http://127.0.0.1:" + closed + "/dataservice/auth", "no reply", (response, tag, status) -> replies.add(tag));
+        waitForToast("null");
+        assertEquals(2, replies.size());
     }
 
     @Test

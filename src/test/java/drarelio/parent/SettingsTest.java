@@ -14,8 +14,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import drarelio.parent.activity.AddStudentActivity;
 import drarelio.parent.activity.NotificationOptionActivity;
@@ -65,6 +67,21 @@ public class SettingsTest extends AppTestCase {
         assertEquals("Student removed successfully.", message(waitForDialog("Successful")));
         assertEquals("1002", links("7001"));
         assertEquals(0, new DatabaseHelper(context()).getCount());
+    }
+
+    /** With no stored person nothing is asked and the list is free; removing the last student empties it. */
+    @Test
+    public void removingTheLastStudentEmptiesTheList() throws Exception {
+        start(StudentListActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        StudentListActivity students = studentList();
+        post("PeerAccount/Delete", new JSONObject().put("PeerPersonId", "7001").put("StudentId", "5002"));
+        click(row(students, 0), R.id.linear_remove);
+        press(waitForDialog("Are you sure You want to remove Ann Marie Lee ?"), DialogInterface.BUTTON_NEGATIVE);
+        press(waitForDialog("Successful"), DialogInterface.BUTTON_POSITIVE);
+        ListView list = students.findViewById(R.id.studentList);
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -125,8 +142,7 @@ public class SettingsTest extends AppTestCase {
         assertShown(list, true, false, true, true, true, true, false);
     }
 
-    @Test
-    public void addingAStudentLinksItWithTheChosenOptions() throws Exception {
+    private static NotificationOptionActivity addStudentOptions() {
         loggedIn();
         click(start(SettingActivity.class), R.id.txt_add_stu);
         AddStudentActivity add = next(AddStudentActivity.class);
@@ -137,7 +153,12 @@ public class SettingsTest extends AppTestCase {
         click(add, R.id.btn_stu_id);
         waitFor(() -> add.findViewById(R.id.linear_stu_detail).getVisibility() == View.VISIBLE);
         click(add, R.id.linear_next);
-        NotificationOptionActivity screen = next(NotificationOptionActivity.class);
+        return next(NotificationOptionActivity.class);
+    }
+
+    @Test
+    public void addingAStudentLinksItWithTheChosenOptions() throws Exception {
+        NotificationOptionActivity screen = addStudentOptions();
         assertEquals(View.GONE, screen.findViewById(R.id.txt_add_ano_stu).getVisibility());
         options(screen.findViewById(R.id.notificationList));
         click(screen, R.id.linear_finish);
@@ -145,6 +166,22 @@ public class SettingsTest extends AppTestCase {
         next(SettingActivity.class);
         assertEquals("1001,1002,2001", links("7001"));
         assertEquals("All Alerts", new DatabaseHelper(context()).getData("5003").getString(7));
+    }
+
+    /** When the alert names can't be had, Update and Finish send and save nothing. */
+    @Test
+    public void optionsThatFailToLoadSendNothing() throws Exception {
+        StudentListActivity students = studentList();
+        seed(data -> data.remove("notificationOptions"));
+        click(row(students, 0), R.id.nextArrow);
+        StudentNotificationOptionActivity update = next(StudentNotificationOptionActivity.class);
+        waitForReply();
+        click(update, R.id.linear_finish);
+        NotificationOptionActivity add = addStudentOptions();
+        waitForReply();
+        click(add, R.id.linear_finish);
+        assertEquals(4, service.requests());
+        assertEquals(0, new DatabaseHelper(context()).getCount());
     }
 
     /** NotificationOptionAdapter: All Alerts selects and clears every option; one unchecked clears All Alerts. */
@@ -175,5 +212,15 @@ public class SettingsTest extends AppTestCase {
         for (NotificationModel model : models) {
             assertFalse(model.isNotificationCheck());
         }
+        // Five ticked: untick one and tick it again, then tick the sixth, and All Alerts follows.
+        for (int i = 0; i < models.size(); i++) {
+            models.get(i).setNotificationCheck(i < 5);
+        }
+        list.setAdapter(new NotificationOptionAdapter(list.getContext(), models, "5001", 5));
+        boxes = options(list);
+        boxes[0].setChecked(false);
+        boxes[0].setChecked(true);
+        boxes[5].setChecked(true);
+        assertTrue(models.get(6).isNotificationCheck());
     }
 }

@@ -21,6 +21,7 @@ import drarelio.parent.activity.MainActivity;
 import drarelio.parent.activity.PinActivity;
 import drarelio.parent.activity.SignUpOneActivity;
 import drarelio.parent.activity.SignupTwoActivity;
+import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.util.DatabaseHelper;
 import drarelio.parent.util.Single;
 
@@ -28,6 +29,12 @@ import drarelio.parent.util.Single;
 public class SignUpTest extends AppTestCase {
 
     private SignupTwoActivity findStudent(SignUpOneActivity one, String school, String student) {
+        SignupTwoActivity two = openOptions(one, school, student);
+        waitFor(() -> ((RecyclerView) two.findViewById(R.id.notificationList)).getAdapter() != null);
+        return two;
+    }
+
+    private SignupTwoActivity openOptions(SignUpOneActivity one, String school, String student) {
         type(one, R.id.edt_sch_id, school);
         click(one, R.id.btn_sch_id);
         waitFor(() -> one.findViewById(R.id.studentLayout).getVisibility() == View.VISIBLE);
@@ -35,9 +42,7 @@ public class SignUpTest extends AppTestCase {
         click(one, R.id.btn_stu_id);
         waitFor(() -> one.findViewById(R.id.linear_stu_detail).getVisibility() == View.VISIBLE);
         click(one, R.id.linear_next);
-        SignupTwoActivity two = next(SignupTwoActivity.class);
-        waitFor(() -> ((RecyclerView) two.findViewById(R.id.notificationList)).getAdapter() != null);
-        return two;
+        return next(SignupTwoActivity.class);
     }
 
     @Test
@@ -122,11 +127,42 @@ public class SignUpTest extends AppTestCase {
         type(pin, R.id.edtPinCode, "2468");
         click(pin, R.id.btnLogin);
         assertEquals("Sign In", text(pin, R.id.btnLogin));
+        type(pin, R.id.edtPinCode, "2469");
+        click(pin, R.id.btnLogin);
+        assertEquals("password doesn't match", toast());
+        assertEquals(0, service.requests());
+        type(pin, R.id.edtPinCode, "2468");
         click(pin, R.id.btnLogin);
         press(waitForDialog("Successful"), DialogInterface.BUTTON_POSITIVE);
         next(MainActivity.class);
         assertEquals("2468", pref("pin_code"));
         assertEquals("200", login("5550001111", "2468"));
         assertTrue(links("9000").equals("2001"));
+    }
+
+    /** Finish tapped again after the service refuses the sign-up keeps one entry for the student. */
+    @Test
+    public void finishAgainAfterARefusalKeepsOneEntryForTheStudent() {
+        Single.getSingle().setPhone("5551234567");
+        SignupTwoActivity two = findStudent(start(SignUpOneActivity.class), "102", "2001");
+        click(two, R.id.linear_finish);
+        waitForToast("Conflict");
+        int sent = service.requests();
+        click(two, R.id.linear_finish);
+        waitFor(() -> service.requests() == sent + 1);
+        assertEquals(1, DataManager.getInstance().getStudentJsonArray().length());
+        assertEquals(1, new DatabaseHelper(context()).getCount());
+    }
+
+    /** When the alert names can't be had, Finish and Add another record no student. */
+    @Test
+    public void optionsThatFailToLoadRecordNoStudent() throws Exception {
+        seed(data -> data.remove("notificationOptions"));
+        SignupTwoActivity two = openOptions(start(SignUpOneActivity.class), "102", "2001");
+        waitForReply();
+        click(two, R.id.linear_finish);
+        click(two, R.id.txt_add_ano_stu);
+        assertEquals(0, DataManager.getInstance().getStudentJsonArray().length());
+        assertEquals(3, service.requests());
     }
 }

@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,6 +66,26 @@ public class StudentTest extends AppTestCase {
         ListView schedule = detail.findViewById(R.id.list_student_detail);
         waitForRows(schedule, null, 2);
         assertEquals("Biology", row(schedule, 1, R.id.txt_reason));
+    }
+
+    /** Today's entry time is read whatever its zone offset, and a null status shows No Record. */
+    @Test
+    public void todaysStatusTakesAnyOffsetOrNone() throws Exception {
+        Calendar entry = Calendar.getInstance();
+        entry.set(Calendar.HOUR_OF_DAY, 7);
+        entry.set(Calendar.MINUTE, 55);
+        seed(data -> {
+            JsonObject ann = data.getAsJsonArray("students").get(0).getAsJsonObject();
+            JsonObject status = new JsonObject();
+            status.addProperty("StatusName", "Present");
+            status.addProperty("EntryDate", "/Date(" + entry.getTimeInMillis() + "+0530)/");
+            ann.remove("today");
+            ann.add("CurrentDayStatus", status);
+            data.getAsJsonArray("students").get(2).getAsJsonObject().add("CurrentDayStatus", JsonNull.INSTANCE);
+        });
+        assertEquals("Present 07:55 AM", text(openStudent(0), R.id.txt_studentAtt));
+        post("PeerAccount/Link", new JSONObject().put("PeerPersonId", "7001").put("StudentId", "5003"));
+        assertEquals("No Record", text(openStudent(2, 3), R.id.txt_studentAtt));
     }
 
     @Test

@@ -83,7 +83,14 @@ public class AddParentDetailActivity extends AppCompatActivity implements View.O
         // empty and the user types the number.
         if (Build.VERSION.SDK_INT >= 22) {
             SubscriptionManager sManager = SubscriptionManager.from(getApplicationContext());
-            List<SubscriptionInfo> mSubList = sManager.getActiveSubscriptionInfoList();
+            List<SubscriptionInfo> mSubList = null;
+            // Without the phone-state permission the lookup throws, and the field is left for
+            // manual entry.
+            try {
+                mSubList = sManager.getActiveSubscriptionInfoList();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
             Log.d("Test", "Current list = " + mSubList);
 
             // getActiveSubscriptionInfoList can return null, for example when there is no active

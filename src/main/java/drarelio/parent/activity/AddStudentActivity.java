@@ -268,7 +268,7 @@ public class AddStudentActivity extends AppCompatActivity implements View.OnClic
     private void HideSchoolData() {
         schoolSearch=null;
         searchStudent=null;
-        txt_search_school.setVisibility(View.GONE);
+        VisibilityHideGone(0);
     }
 
     /**
@@ -357,6 +357,7 @@ public class AddStudentActivity extends AppCompatActivity implements View.OnClic
             } catch (Exception e) {
             }
         } else {
+            DataManager.getInstance().hideProgressMessage();
             Toast.makeText(this, "Please select school first.", Toast.LENGTH_SHORT).show();
         }
     }

@@ -52,7 +52,13 @@ public class ForgotPinActivity extends AppCompatActivity implements OnResponseLi
         // Prefill the mobile field with the first SIM number found
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager subscriptionManager = SubscriptionManager.from(getApplicationContext());
-            List<SubscriptionInfo> subList = subscriptionManager.getActiveSubscriptionInfoList();
+            List<SubscriptionInfo> subList = null;
+            // Without the phone-state permission the lookup throws, and the field is left empty.
+            try {
+                subList = subscriptionManager.getActiveSubscriptionInfoList();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
             Log.d("Test", "Current list = " + subList);
             if (subList != null)
                 for (SubscriptionInfo subInfo : subList) {

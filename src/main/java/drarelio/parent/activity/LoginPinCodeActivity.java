@@ -110,6 +110,7 @@ public class LoginPinCodeActivity extends AppCompatActivity implements View.OnCl
                     startActivity(intent);
                     finish();
                 } catch (Exception e) {
+                    Toast.makeText(LoginPinCodeActivity.this, "server error", Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(LoginPinCodeActivity.this, "server error", Toast.LENGTH_LONG).show();

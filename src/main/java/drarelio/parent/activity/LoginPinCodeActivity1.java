@@ -70,7 +70,13 @@ public class LoginPinCodeActivity1 extends FragmentActivity implements View.OnCl
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager subscriptionManager = SubscriptionManager.from(getApplicationContext());
 
-            List<SubscriptionInfo> infoList = subscriptionManager.getActiveSubscriptionInfoList();
+            List<SubscriptionInfo> infoList = null;
+            // Without the phone-state permission the lookup throws, and the field is left empty.
+            try {
+                infoList = subscriptionManager.getActiveSubscriptionInfoList();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
             if (infoList != null) {
                 // Prefill with the first SIM that reports a number
                 for (SubscriptionInfo info : infoList) {
@@ -86,12 +92,12 @@ public class LoginPinCodeActivity1 extends FragmentActivity implements View.OnCl
                             firstThree = phoneNumber.substring(0, 3);
                         }
 
-                        if (phoneNumber.length() > 4) {
+                        if (phoneNumber.length() > 5) {
                             nextThree = phoneNumber.substring(3, 6);
                         }
 
-                        // replace drops every occurrence of each group, not only the leading one.
-                        String remaining = phoneNumber.replace(firstThree, "").replace(nextThree, "");
+                        // The rest of the number after the leading groups.
+                        String remaining = phoneNumber.substring(firstThree.length() + nextThree.length());
 
                         // With no middle group, the field shows "555-1", but the buffer still
                         // receives both dashes.

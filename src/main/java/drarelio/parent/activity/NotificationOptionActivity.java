@@ -135,7 +135,8 @@ public class NotificationOptionActivity extends AppCompatActivity implements Vie
                 // In this mode the button only closes the screen, and nothing is saved or sent.
                 if (DataManager.getInstance().getStudentMode().equals("NotificationOptionsActivity")) {
                     finish();
-                } else {
+                } else if (notificationOptionAdapter != null) {
+                    // The options must have loaded, so there is a choice to save.
                     arrayList = new ArrayList<>();
                     // notiList keeps one slot per option, empty when the option is unchecked
                     notiList = new ArrayList<>();

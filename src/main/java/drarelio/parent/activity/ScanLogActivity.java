@@ -149,7 +149,7 @@ public class ScanLogActivity extends AppCompatActivity {
                         DataManager.getInstance().hideProgressMessage();
                         // On failure the adapter is not replaced, so the list keeps the rows of
                         // the last date that loaded.
-                        Log.e("Student Error", anError.getErrorBody());
+                        Log.e("Student Error", "" + anError.getErrorBody());
                     }
                 });
 

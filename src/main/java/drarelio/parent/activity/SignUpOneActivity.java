@@ -351,7 +351,7 @@ public class SignUpOneActivity extends AppCompatActivity implements View.OnClick
     private void HideSchoolData() {
         schoolSearch = null;
         searchStudent = null;
-        txt_search_school.setVisibility(View.GONE);
+        VisibilityHideGone(0);
     }
 
     private void ShowDataSchool(SearchSchool schoolSearch) {

@@ -71,6 +71,8 @@ public class SignupTwoActivity extends AppCompatActivity
     NotificationAdapter notificationAdapter;
     private ArrayList<NotificationModel> notificationModels;
     public ArrayList<String> notiList;
+    // This student's place in the shared student array once recorded, so a repeat tap replaces it.
+    private int studentEntry = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,6 +168,9 @@ public class SignupTwoActivity extends AppCompatActivity
 
     @Override
     public void onClick(View view) {
+        // Until the options have loaded there is no choice to record, so only back acts.
+        if (notificationOptionAdapter == null && view.getId() != R.id.ivBack)
+            return;
         switch (view.getId()) {
             case R.id.ivBack:
                 onBackPressed();
@@ -207,7 +212,8 @@ public class SignupTwoActivity extends AppCompatActivity
         Single.getSingle().setArrayList(arrayList);
 
         // Indexes 0 to 6 match the seven options setData builds. Fewer entries would throw
-        // IndexOutOfBoundsException.
+        // IndexOutOfBoundsException. A repeat tap replaces this student's earlier row.
+        myDb.deleteData(Single.getSingle().getStudent_id());
         boolean isInserted = myDb.insertData(Single.getSingle().getStudent_id(), notiList.get(0), notiList.get(1), notiList.get(2), notiList.get(3),
                 notiList.get(4), notiList.get(5), notiList.get(6));
 
@@ -219,9 +225,11 @@ public class SignupTwoActivity extends AppCompatActivity
             object.put("StudentId", Single.getSingle().getStudent_id());
             JSONArray jsonArray = new JSONArray(arrayList);
             object.put("NotificationOptions", jsonArray);
-            // Each call appends another student entry. These accumulate across students and are
-            // sent as StudentPeerAccounts.
-            DataManager.getInstance().getStudentJsonArray().put(object);
+            // Each screen appends one student entry, replaced on a repeat tap. These accumulate
+            // across students and are sent as StudentPeerAccounts.
+            if (studentEntry < 0)
+                studentEntry = DataManager.getInstance().getStudentJsonArray().length();
+            DataManager.getInstance().getStudentJsonArray().put(studentEntry, object);
             DataManager.getInstance().addStudentJsonArrayList(object);
             DataManager.getInstance().addStudentDetailArrayList("" + object);
             DataManager.getInstance().addNotificationArrayList("" + jsonArray);

@@ -181,28 +181,26 @@ public class StudentDetailActivity extends AppCompatActivity implements View.OnC
 
                             JSONObject jsonObject = new JSONObject(response).getJSONObject("data");
 
-                            if (jsonObject.has("CurrentDayStatus")) {
+                            if (jsonObject.optJSONObject("CurrentDayStatus") != null) {
                                 JSONObject jsonObject_status = jsonObject.optJSONObject("CurrentDayStatus");
                                 String status_name = jsonObject_status.optString("StatusName");
-                                // Strips the wrapper down to epoch milliseconds, e.g.
-                                // "/Date(1600000000000-0000)/" becomes "1600000000000". Only a
-                                // "-0000" offset is removed. Anything else left over makes
-                                // parseLong throw NumberFormatException, which the JSONException
-                                // catch does not handle.
-                                String entry_time = jsonObject_status.optString("EntryDate").replace("Date(", "").replace(")", "").replace("/", "").replace("-0000", "");
+                                // Strips the wrapper and the zone offset down to epoch milliseconds,
+                                // e.g. "/Date(1600000000000-0500)/" becomes "1600000000000". A
+                                // missing date makes parseLong throw NumberFormatException.
+                                String entry_time = jsonObject_status.optString("EntryDate").replace("Date(", "").replace(")", "").replace("/", "").replaceAll("[+-]\\d{4}$", "");
                                 // The stored status reads "<StatusName> hh:mm aa", for example
                                 // "<StatusName> 08:05 AM".
                                 String status_fullname = DataManager.getInstance().getDate(Long.parseLong(entry_time), "hh:mm aa");
                                 DataManager.getInstance().setStatusName(status_name + " " + status_fullname);
                             } else {
-                                // Used when the reply has no CurrentDayStatus. ShowData displays
-                                // whichever value is stored.
+                                // Used when the reply has no CurrentDayStatus, or it is null.
+                                // ShowData displays whichever value is stored.
                                 DataManager.getInstance().setStatusName("No Record");
                             }
                             ShowData(studentDetail);
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 } else {

@@ -73,7 +73,7 @@ public class StudentListActivity extends AppCompatActivity
     }
 
     /**
-     * When no "Person" value is stored, no request is sent.
+     * When no "Person" value is stored, no request is sent and the progress message is hidden.
      */
     private void getAllStudentList(Context context) {
         DataManager.getInstance().showProgressMessage((Activity) context);
@@ -85,6 +85,8 @@ public class StudentListActivity extends AppCompatActivity
                 jsonObject.put("RecipientId",personId);
 
                 ServiceManager.getInstance().PostData(context, jsonObject.toString(), Constant.STUDENT_LIST, "STUDENT_LIST_DATA_SETTING", StudentListActivity.this);
+            } else {
+                DataManager.getInstance().hideProgressMessage();
             }
 
         } catch (JSONException e) {
@@ -132,6 +134,8 @@ public class StudentListActivity extends AppCompatActivity
 
     @Override
     public void onResponce(String myResponse, String methodName, int errorCode) {
+        // Hidden for every reply, whatever its tag or code.
+        DataManager.getInstance().hideProgressMessage();
         if (errorCode == 200) {
             if (methodName.equals("STUDENT_LIST_DATA_SETTING")) {
                 try {
@@ -151,7 +155,7 @@ public class StudentListActivity extends AppCompatActivity
                         studentNotificationModel.setSchoolId(jsonObject1.getInt("SchoolId"));
                         studentNotificationModel.setRecipientId(jsonObject1.getInt("RecipientId"));
                         studentNotificationModel.setNotificationMasterId(jsonObject1.getInt("NotificationMasterId"));
-                        JSONObject  NotificationOptionObject = jsonObject1.optJSONObject("NotificationOptions");
+                        JSONObject  NotificationOptionObject = jsonObject1.getJSONObject("NotificationOptions");
                         studentNotificationModel.setAbsent(NotificationOptionObject.getBoolean("Absent"));
                         studentNotificationModel.setTardy(NotificationOptionObject.getBoolean("Tardy"));
                         studentNotificationModel.setCutAlert(NotificationOptionObject.getBoolean("CutAlert"));
@@ -162,8 +166,10 @@ public class StudentListActivity extends AppCompatActivity
                         DataManager.getInstance().addStudentNotificationModelArrayList(studentNotificationModel);
                     }
 
-                    // Rows are cleared only when at least one subscription came back; with an
-                    // empty data array, the previous rows stay on screen.
+                    // The rows are rebuilt from this reply, so with an empty data array the list
+                    // shows none.
+                    studentModelArrayList.clear();
+                    studentAdapter.notifyDataSetChanged();
                     for (int i = 0; i < DataManager.getInstance().getStudentNotificationModelArrayList().size(); i++) {
                         try {
                             if (i == 0) {
@@ -209,7 +215,6 @@ public class StudentListActivity extends AppCompatActivity
                         StudentModel studentModel = new StudentModel(fname +" " + mname + " " + lname,  "" + searchStudent.getStudentId(), searchStudent.getGrade(), searchStudent.getHomeroom(), "https://" + searchStudent.getImageHost() + searchStudent.getImageUrl(), "" + searchStudent.getStudentNumber());
                         studentModelArrayList.add(studentModel);
                         studentAdapter.notifyDataSetChanged();
-                        // Progress is hidden as soon as the first row arrives.
                         DataManager.getInstance().hideProgressMessage();
                     }
 

@@ -131,7 +131,9 @@ public class StudentNotificationOptionActivity extends AppCompatActivity impleme
                 onBackPressed();
                 break;
             case R.id.linear_finish:
-                updateNotification();
+                // The options must have loaded, so there is a choice to send.
+                if (notificationOptionAdapter != null)
+                    updateNotification();
                 break;
             case R.id.txt_add_ano_stu:
                 finish();
@@ -249,7 +251,8 @@ public class StudentNotificationOptionActivity extends AppCompatActivity impleme
                     } while (res.moveToNext());
                 }
             }
-            Log.e("Data", "" + myDb.getData(studentId));
+            res.close();
+            Log.e("Data", "" + res);
             Log.e("NotificationOptions", notifications.toString());
 
             // Stored options mark the matching alerts; with nothing stored, all alerts start enabled and are saved

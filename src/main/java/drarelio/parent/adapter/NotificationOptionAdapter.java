@@ -71,15 +71,17 @@ public class NotificationOptionAdapter extends RecyclerView.Adapter<Notification
                 }else {
                     n.setNotificationCheck(false);
                     size--;
-                    // Unchecking a single option also clears the last ("All Alerts") entry
+                    // Unchecking a single option also clears the last ("All Alerts") entry, and
+                    // counts it off only if it was ticked
                     if(!n.getNotificationName().equals("All Alerts") || size==6) {
-                        size--;
+                        if (notificationList.get(notificationList.size() - 1).isNotificationCheck())
+                            size--;
                         notificationList.get(notificationList.size() - 1).setNotificationCheck(false);
                         notifyItemChanged(notificationList.size() - 1);
                     }
 
-                    // Example: with all 7 checked, unchecking "All Alerts" gives 6, then 5 in the
-                    // block above, then 0 here, and every entry is cleared.
+                    // Example: with all 7 checked, unchecking "All Alerts" gives 6, then 0 here,
+                    // and every entry is cleared.
                     if(n.getNotificationName().equals("All Alerts")){
                         size=0;
                         deSelectAllOptions();

@@ -136,7 +136,7 @@ public class DataManager {
     }
 
     public void hideProgressMessage() {
-        isProgressDialogRunning = true;
+        isProgressDialogRunning = false;
         try {
             // Safe to call before any dialog was ever shown.
             if (mDialog != null) {

@@ -37,7 +37,7 @@ public class EditTextNoKeyBoard  extends EditText {
             // False lets the back event carry on to normal handling after focus is dropped.
             return false;
         } else {
-            return super.dispatchKeyEvent(event);
+            return super.onKeyPreIme(keyCode, event);
         }
     }
 

@@ -36,7 +36,8 @@ import drarelio.parent.util.Single;
 
 /**
  * Second step of PIN signup, sharing the fragment_pin_code layout with CreatePinCodeFragment. It
- * sends the profile held in Single together with the PIN already stored under "pin_code".
+ * sends the profile held in Single together with the PIN already stored under "pin_code", once
+ * the PIN typed here matches it.
  */
 public class ConFirmPinFragment extends Fragment implements OnResponseListener, ConnectivityReceiver.ConnectivityReceiverListener, View.OnClickListener {
 
@@ -204,8 +205,11 @@ public class ConFirmPinFragment extends Fragment implements OnResponseListener, 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnLogin:
-                // When offline, the snackbar is the only feedback and no request is made.
-                if (checkConnection()) {
+                // The PIN typed again must equal the stored "pin_code". When offline, the snackbar
+                // is the only feedback and no request is made.
+                if (!edtPinCode.getText().toString().trim().equals(SharedPreference.getSharedPrefData(getActivity(), "pin_code"))) {
+                    Toast.makeText(getActivity(), "password doesn't match", Toast.LENGTH_LONG).show();
+                } else if (checkConnection()) {
                     SignUp();
                 }
                 break;

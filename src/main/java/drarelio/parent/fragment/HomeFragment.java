@@ -109,7 +109,7 @@ public class HomeFragment extends Fragment implements OnResponseListener, onItem
                             studentNotificationModel.setSchoolId(conObject.getInt("SchoolId"));
                             studentNotificationModel.setRecipientId(conObject.getInt("RecipientId"));
                             studentNotificationModel.setNotificationMasterId(conObject.getInt("NotificationMasterId"));
-                            JSONObject notificationOptionObject = conObject.optJSONObject("NotificationOptions");
+                            JSONObject notificationOptionObject = conObject.getJSONObject("NotificationOptions");
                             studentNotificationModel.setAbsent(notificationOptionObject.getBoolean("Absent"));
                             studentNotificationModel.setTardy(notificationOptionObject.getBoolean("Tardy"));
                             studentNotificationModel.setCutAlert(notificationOptionObject.getBoolean("CutAlert"));

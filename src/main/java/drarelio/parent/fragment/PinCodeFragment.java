@@ -69,7 +69,13 @@ public class PinCodeFragment extends Fragment implements OnResponseListener, Con
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager localSubscriptionManager = SubscriptionManager.from(getActivity());
 
-            List localList = localSubscriptionManager.getActiveSubscriptionInfoList();
+            List localList = null;
+            // Without the phone-state permission the lookup throws, and the field is left empty.
+            try {
+                localList = localSubscriptionManager.getActiveSubscriptionInfoList();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
             Log.d("Test", "Current list = " + localList);
 
 

@@ -30,12 +30,13 @@ import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.interfaces.OnResponseListener;
 
 /**
- * Shared singleton. Each call overwrites context and onResponseListener, so a task that finishes
- * after a later call reports to the later caller's listener.
+ * Shared singleton. Each call overwrites context and onResponseListener; each task keeps the ones
+ * of its own call, so it reports to its own caller's listener.
  */
 public class ServiceManager {
     /**
-     * status and response are shared by every task, and the last write wins.
+     * status and response are shared by every task, and the last write wins. A task keeps its own
+     * status once its request ends.
      */
     private int status;
     public static ServiceManager instance;
@@ -113,6 +114,7 @@ public class ServiceManager {
         }else {
             Log.e("TAG","Response String :---"+strResponse);
         }
+        response.close();
 
         return strResponse;
     }
@@ -134,7 +136,7 @@ public class ServiceManager {
 
     /**
      * Returns the response body on success. On failure it returns the status line message instead,
-     * and status holds the code.
+     * and status holds the code, or null when there is no reply.
      */
     private String getPostMethods(String request, String url) throws MalformedURLException {
         URL URL = new URL(url);
@@ -161,6 +163,7 @@ public class ServiceManager {
             urlConnection.getResponseMessage();
             Log.e("status", String.valueOf(status));
         } catch (Exception e) {
+            response = null;
             // On failure the status line message becomes the response
             try {
                 if (urlConnection != null) {
@@ -204,6 +207,7 @@ public class ServiceManager {
             response = IOUtils.toString(new BufferedInputStream(urlConnection.getInputStream()), "UTF-8");
             Log.e("status", String.valueOf(status));
         } catch (Exception e) {
+            response = null;
             // On failure the status line message becomes the response
             try {
                 if (urlConnection != null) {
@@ -229,6 +233,9 @@ public class ServiceManager {
 
         String Tag;
         String Url;
+        int status;
+        OnResponseListener onResponseListener = ServiceManager.this.onResponseListener;
+        Context context = ServiceManager.this.context;
 
         public GetAsynk(String Url, String tag) {
             this.Url = Url;
@@ -243,7 +250,9 @@ public class ServiceManager {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                return getMethods(Url);
+                String s = getMethods(Url);
+                status = ServiceManager.this.status;
+                return s;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -275,6 +284,9 @@ public class ServiceManager {
         String Tag;
         String Url;
         String request;
+        int status;
+        OnResponseListener onResponseListener = ServiceManager.this.onResponseListener;
+        Context context = ServiceManager.this.context;
 
 
         PostAsynk(String s, String url, String tag) {
@@ -291,7 +303,9 @@ public class ServiceManager {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                return getPostMethods(request, Url);
+                String s = getPostMethods(request, Url);
+                status = ServiceManager.this.status;
+                return s;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -325,6 +339,8 @@ public class ServiceManager {
         String message;
         String studentId;
         String schoolId;
+        OnResponseListener onResponseListener = ServiceManager.this.onResponseListener;
+        Context context = ServiceManager.this.context;
         PostAsync(String s, String studentId, String schoolId, String url, String tag) {
             message = s;
             this.studentId=studentId;
