@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,7 +63,9 @@ public abstract class AppTestCase {
     }
 
     @Before
-    public void resetState() throws IOException {
+    public void resetState() throws IOException, ClassNotFoundException {
+        // A snackbar an earlier test left current would hold this test's snackbar in line behind it.
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         System.clearProperty("dataservice.seed");
         service.reset();
         DataManager.getInstance().setStudentMode("");
