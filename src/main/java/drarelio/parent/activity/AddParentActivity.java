@@ -38,8 +38,8 @@ public class AddParentActivity extends AppCompatActivity implements View.OnClick
         edt_city=findViewById(R.id.edt_city);
         edt_state=findViewById(R.id.edt_state);
         edt_zip=findViewById(R.id.edt_zip);
-        linear_next=(LinearLayout)findViewById(R.id.linear_next);
-        ivBack=(ImageView)findViewById(R.id.ivBack);
+        linear_next=findViewById(R.id.linear_next);
+        ivBack=findViewById(R.id.ivBack);
         linear_next.setOnClickListener(this);
         ivBack.setOnClickListener(this);
     }

@@ -70,13 +70,13 @@ public class AddParentDetailActivity extends AppCompatActivity implements View.O
         edt_phone=findViewById(R.id.edt_phone);
         edt_password=findViewById(R.id.edt_password);
         edt_confirm_password=findViewById(R.id.edt_confirm_password);
-        spinner_relationship=(Spinner)findViewById(R.id.spinner_relationship);
+        spinner_relationship=findViewById(R.id.spinner_relationship);
         relationShipArrayList.add(new RelationShip("Father"));
         relationShipArrayList.add(new RelationShip("Mother"));
         relationShipArrayList.add(new RelationShip("Guardian"));
         relationShipArrayList.add(new RelationShip("Other"));
-        linear_next=(LinearLayout)findViewById(R.id.linear_next);
-        ivBack=(ImageView)findViewById(R.id.ivBack);
+        linear_next=findViewById(R.id.linear_next);
+        ivBack=findViewById(R.id.ivBack);
         linear_next.setOnClickListener(this);
         ivBack.setOnClickListener(this);
         // The subscription lookup needs API 22 or later. On older devices the phone field starts

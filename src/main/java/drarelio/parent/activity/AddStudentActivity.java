@@ -60,8 +60,8 @@ public class AddStudentActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_student);
-        linear_next =(LinearLayout)findViewById(R.id.linear_next);
-        ivBack = (ImageView)findViewById(R.id.ivBack);
+        linear_next = findViewById(R.id.linear_next);
+        ivBack = findViewById(R.id.ivBack);
         circleImg=findViewById(R.id.circleImg);
         txt_search_school=findViewById(R.id.txt_search_school);
         ivBack.setOnClickListener(this);
@@ -77,7 +77,7 @@ public class AddStudentActivity extends AppCompatActivity implements View.OnClic
         txt_search_school=findViewById(R.id.txt_search_school);
         linear_stu_detail=findViewById(R.id.linear_stu_detail);
         studentLayout=findViewById(R.id.studentLayout);
-        linear_next=(LinearLayout)findViewById(R.id.linear_next);
+        linear_next=findViewById(R.id.linear_next);
         linear_next.setOnClickListener(this);
         btn_sch_id.setOnClickListener(this);
         btn_stu_id.setOnClickListener(this);

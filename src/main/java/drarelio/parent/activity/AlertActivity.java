@@ -60,9 +60,9 @@ public class AlertActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void setUpPane() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        txt_stu_name = (TextView) findViewById(R.id.txt_stu_name);
-        list_view_alert = (ListView) findViewById(R.id.list_view_alert);
+        ivBack = findViewById(R.id.ivBack);
+        txt_stu_name = findViewById(R.id.txt_stu_name);
+        list_view_alert = findViewById(R.id.list_view_alert);
 
         ivBack.setOnClickListener(this);
 

@@ -64,14 +64,14 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void setUpPane() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        txt_absences = (TextView) findViewById(R.id.txt_absences);
-        txt_stu_name = (TextView) findViewById(R.id.txt_stu_name);
-        txt_tardys = (TextView) findViewById(R.id.txt_tardys);
-        linear_attendance = (LinearLayout) findViewById(R.id.linear_attendance);
-        linear_tardy = (LinearLayout) findViewById(R.id.linear_tardy);
-        list_view_absence = (ListView) findViewById(R.id.list_view_absence);
-        list_view_tardys = (ListView) findViewById(R.id.list_view_tardys);
+        ivBack = findViewById(R.id.ivBack);
+        txt_absences = findViewById(R.id.txt_absences);
+        txt_stu_name = findViewById(R.id.txt_stu_name);
+        txt_tardys = findViewById(R.id.txt_tardys);
+        linear_attendance = findViewById(R.id.linear_attendance);
+        linear_tardy = findViewById(R.id.linear_tardy);
+        list_view_absence = findViewById(R.id.list_view_absence);
+        list_view_tardys = findViewById(R.id.list_view_tardys);
 
         ivBack.setOnClickListener(this);
         linear_attendance.setOnClickListener(this);

@@ -42,11 +42,11 @@ public class ChangePinActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void setUpPane() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        edt_old_pin_code = (EditText) findViewById(R.id.edt_old_pin_code);
-        edt_new_pin_code = (EditText) findViewById(R.id.edt_new_pin_code);
-        edt_cnfm_pin_code = (EditText) findViewById(R.id.edt_cnfm_pin_code);
-        linear_done = (LinearLayout) findViewById(R.id.linear_done);
+        ivBack = findViewById(R.id.ivBack);
+        edt_old_pin_code = findViewById(R.id.edt_old_pin_code);
+        edt_new_pin_code = findViewById(R.id.edt_new_pin_code);
+        edt_cnfm_pin_code = findViewById(R.id.edt_cnfm_pin_code);
+        linear_done = findViewById(R.id.linear_done);
 
         ivBack.setOnClickListener(this);
         linear_done.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class ChangePinActivity extends AppCompatActivity implements View.OnClick
             Snackbar snackbar = Snackbar.make(findViewById(R.id.relative_main), message, Snackbar.LENGTH_LONG);
 
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(color);
             snackbar.show();
         }

@@ -89,7 +89,7 @@ public class ConsequenceActivity extends AppCompatActivity implements View.OnCli
             Snackbar snackbar = Snackbar
                     .make(findViewById(R.id.linear_consequence), "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text);
+            TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
             textView.setTextColor(Color.RED);
             snackbar.show();
         }

@@ -149,7 +149,7 @@ private String userinfo;
             Snackbar snackbar = Snackbar
                     .make(getWindow().getDecorView().findViewById(R.id.relative_main), message, Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text);
+            TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
             textView.setTextColor(Color.RED);
             snackbar.show();
         }

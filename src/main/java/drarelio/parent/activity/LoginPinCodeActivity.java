@@ -137,7 +137,7 @@ public class LoginPinCodeActivity extends AppCompatActivity implements View.OnCl
             Snackbar snackbar = Snackbar
                     .make(findViewById(R.id.relative_main), "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text);
+            TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
             textView.setTextColor(Color.RED);
             snackbar.show();
         }

@@ -79,22 +79,22 @@ public class SignUpOneActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void setUpPane() {
-        edt_sch_id = (EditText) findViewById(R.id.edt_sch_id);
-        edt_stu_id = (EditText) findViewById(R.id.edt_stu_id);
-        btn_sch_id = (Button) findViewById(R.id.btn_sch_id);
-        btn_stu_id = (Button) findViewById(R.id.btn_stu_id);
-        txt_studentName = (TextView) findViewById(R.id.txt_studentName);
-        circleImg = (CircleImageView) findViewById(R.id.circleImg);
-        txt_stu_grade = (TextView) findViewById(R.id.txt_stu_grade);
-        txt_clear = (TextView) findViewById(R.id.txt_clear);
-        view_clear = (View) findViewById(R.id.view_clear);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        txt_search_school = (TextView) findViewById(R.id.txt_search_school);
+        edt_sch_id = findViewById(R.id.edt_sch_id);
+        edt_stu_id = findViewById(R.id.edt_stu_id);
+        btn_sch_id = findViewById(R.id.btn_sch_id);
+        btn_stu_id = findViewById(R.id.btn_stu_id);
+        txt_studentName = findViewById(R.id.txt_studentName);
+        circleImg = findViewById(R.id.circleImg);
+        txt_stu_grade = findViewById(R.id.txt_stu_grade);
+        txt_clear = findViewById(R.id.txt_clear);
+        view_clear = findViewById(R.id.view_clear);
+        ivBack = findViewById(R.id.ivBack);
+        txt_search_school = findViewById(R.id.txt_search_school);
 
 
-        linear_stu_detail = (LinearLayout) findViewById(R.id.linear_stu_detail);
-        linear_next = (LinearLayout) findViewById(R.id.linear_next);
-        studentLayout = (LinearLayout) findViewById(R.id.studentLayout);
+        linear_stu_detail = findViewById(R.id.linear_stu_detail);
+        linear_next = findViewById(R.id.linear_next);
+        studentLayout = findViewById(R.id.studentLayout);
 
         linear_next.setOnClickListener(this);
         btn_sch_id.setOnClickListener(this);
@@ -501,7 +501,7 @@ public class SignUpOneActivity extends AppCompatActivity implements View.OnClick
             View linearLayout = findViewById(R.id.linear_one);
             Snackbar snackbar = Snackbar.make(linearLayout, "Sorry! Not connected to internet", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.RED);
             snackbar.show();
         }

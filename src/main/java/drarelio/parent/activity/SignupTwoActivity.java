@@ -375,7 +375,7 @@ public class SignupTwoActivity extends AppCompatActivity
             color = Color.RED;
             Snackbar snackbar = Snackbar.make(relative_main, message, Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(color);
             snackbar.show();
         }

@@ -345,7 +345,7 @@ public class StudentDetailActivity extends AppCompatActivity implements View.OnC
             color = Color.RED;
             Snackbar snackbar = Snackbar.make(findViewById(R.id.relative_main), message, Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(color);
             snackbar.show();
         }

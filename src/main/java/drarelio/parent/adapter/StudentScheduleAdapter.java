@@ -63,9 +63,9 @@ public class StudentScheduleAdapter extends BaseAdapter {
             // ignored.
             rowView = mInflater.inflate(R.layout.adapter_attendance, null);
 
-            holder.txt_date_time = (TextView) rowView.findViewById(R.id.txt_date_time);
-            holder.txt_status = (TextView) rowView.findViewById(R.id.txt_status);
-            holder.txt_reason = (TextView) rowView.findViewById(R.id.txt_reason);
+            holder.txt_date_time = rowView.findViewById(R.id.txt_date_time);
+            holder.txt_status = rowView.findViewById(R.id.txt_status);
+            holder.txt_reason = rowView.findViewById(R.id.txt_reason);
 
             rowView.setTag(holder);
         } else {

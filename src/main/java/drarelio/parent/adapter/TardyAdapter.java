@@ -62,9 +62,9 @@ public class TardyAdapter extends BaseAdapter {
         if (rowView == null) {
             rowView = mInflater.inflate(R.layout.adapter_attendance, null);
 
-            holder.txt_date_time = (TextView) rowView.findViewById(R.id.txt_date_time);
-            holder.txt_status = (TextView) rowView.findViewById(R.id.txt_status);
-            holder.txt_reason = (TextView) rowView.findViewById(R.id.txt_reason);
+            holder.txt_date_time = rowView.findViewById(R.id.txt_date_time);
+            holder.txt_status = rowView.findViewById(R.id.txt_status);
+            holder.txt_reason = rowView.findViewById(R.id.txt_reason);
 
             rowView.setTag(holder);
         } else {

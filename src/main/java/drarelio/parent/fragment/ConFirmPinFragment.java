@@ -185,7 +185,7 @@ public class ConFirmPinFragment extends Fragment implements OnResponseListener, 
                     .make(mRootView.findViewById(R.id.relative_main), message, Snackbar.LENGTH_LONG);
 
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(color);
             snackbar.show();
         }
