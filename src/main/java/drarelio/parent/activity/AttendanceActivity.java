@@ -87,7 +87,6 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
                 onBackPressed();
                 break;
             case R.id.linear_attendance:
-                Single.getSingle();
                 // Records that the attendance tab was chosen, so onConfigurationChanged can reload
                 // it. The flag is only cleared there.
                 Single.setChk(true);
@@ -102,7 +101,6 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
                 GetAttendance("AttendanceAbsentActivity");
                 break;
             case R.id.linear_tardy:
-                Single.getSingle();
                 // Records that the tardy tab was chosen, for onConfigurationChanged. It is checked
                 // only when the attendance flag is not set.
                 Single.setChk_att(true);
@@ -301,7 +299,6 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Single.getSingle();
             if (Single.isChk()) {
                 txt_absences.setVisibility(View.VISIBLE);
                 // After rotation only txt_absences shows on the attendance tab, whereas a tab
@@ -311,17 +308,14 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
                 linear_attendance.setBackground(getResources().getDrawable(R.drawable.shap_title_blue));
                 linear_tardy.setBackground(getResources().getDrawable(R.drawable.shap_gray));
                 GetAttendance("AttendanceAbsentActivity");
-                Single.getSingle();
                 Single.setChk(false);
             } else {
-                Single.getSingle();
                 if (Single.isChk_att()) {
                     txt_absences.setVisibility(View.GONE);
                     txt_tardys.setVisibility(View.VISIBLE);
                     list_view_absence.setVisibility(View.VISIBLE);
                     linear_attendance.setBackground(getResources().getDrawable(R.drawable.shap_gray));
                     linear_tardy.setBackground(getResources().getDrawable(R.drawable.shap_title_blue));
-                    Single.getSingle();
                     GetTardy();
                     Single.setChk_att(false);
                 } else {
@@ -330,13 +324,11 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
                     list_view_absence.setVisibility(View.VISIBLE);
                     linear_attendance.setBackground(getResources().getDrawable(R.drawable.shap_title_blue));
                     linear_tardy.setBackground(getResources().getDrawable(R.drawable.shap_gray));
-                    Single.getSingle();
                     GetAttendance("AttendanceAbsentActivity");
                     Single.setChk(false);
                 }
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            Single.getSingle();
             if (Single.isChk()) {
                 txt_absences.setVisibility(View.VISIBLE);
                 txt_tardys.setVisibility(View.GONE);
@@ -344,17 +336,14 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
                 linear_attendance.setBackground(getResources().getDrawable(R.drawable.shap_title_blue));
                 linear_tardy.setBackground(getResources().getDrawable(R.drawable.shap_gray));
                 GetAttendance("AttendanceAbsentActivity");
-                Single.getSingle();
                 Single.setChk(false);
             } else {
-                Single.getSingle();
                 if (Single.isChk_att()) {
                     txt_absences.setVisibility(View.GONE);
                     txt_tardys.setVisibility(View.VISIBLE);
                     list_view_absence.setVisibility(View.VISIBLE);
                     linear_attendance.setBackground(getResources().getDrawable(R.drawable.shap_gray));
                     linear_tardy.setBackground(getResources().getDrawable(R.drawable.shap_title_blue));
-                    Single.getSingle();
                     GetTardy();
                     Single.setChk_att(false);
                 } else {
@@ -363,7 +352,6 @@ public class AttendanceActivity extends AppCompatActivity implements View.OnClic
                     list_view_absence.setVisibility(View.VISIBLE);
                     linear_attendance.setBackground(getResources().getDrawable(R.drawable.shap_title_blue));
                     linear_tardy.setBackground(getResources().getDrawable(R.drawable.shap_gray));
-                    Single.getSingle();
                     GetAttendance("AttendanceAbsentActivity");
                     Single.setChk(false);
                 }

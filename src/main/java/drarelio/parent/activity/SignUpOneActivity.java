@@ -107,7 +107,6 @@ public class SignUpOneActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_sch_id:
-                Single.getSingle();
                 // Records that a search was requested; onConfigurationChanged restores the result
                 // views only while this flag is set.
                 Single.setChk(true);
@@ -128,7 +127,6 @@ public class SignUpOneActivity extends AppCompatActivity implements View.OnClick
                 break;
 
             case R.id.btn_stu_id:
-                Single.getSingle();
                 Single.setChk(true);
                 if (checkConnection()) {
                     if (schoolSearch != null) {
@@ -177,7 +175,6 @@ public class SignUpOneActivity extends AppCompatActivity implements View.OnClick
             case R.id.txt_clear:
                 // chk_clear stops onConfigurationChanged from showing the cleared student again.
                 VisibilityHideGone(0);
-                Single.getSingle();
                 Single.setChk_clear(true);
                 edt_sch_id.setText("");
                 edt_stu_id.setText("");
@@ -396,8 +393,6 @@ public class SignUpOneActivity extends AppCompatActivity implements View.OnClick
         // or not it was set; portrait resets it only inside the chk branch.
         if (newConfig
                 .orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Single.getSingle();
-
             if (Single.isChk()) {
                 if (schoolSearch != null) {
                     txt_search_school.setVisibility(View.VISIBLE);
@@ -406,8 +401,6 @@ public class SignUpOneActivity extends AppCompatActivity implements View.OnClick
                     txt_search_school.setVisibility(View.GONE);
                 }
                 if (searchStudent != null) {
-                    Single.getSingle();
-
                     if (!Single.isChk_clear()) {
                         VisibilityHideGone(1);
                         // Each name part falls back to the previous one when missing
@@ -433,11 +426,8 @@ public class SignUpOneActivity extends AppCompatActivity implements View.OnClick
 
                 }
             }
-            Single.getSingle();
             Single.setChk(false);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            Single.getSingle();
-
             if (Single.isChk()) {
                 if (schoolSearch != null) {
                     txt_search_school.setVisibility(View.VISIBLE);
@@ -446,8 +436,6 @@ public class SignUpOneActivity extends AppCompatActivity implements View.OnClick
                     txt_search_school.setVisibility(View.GONE);
                 }
                 if (searchStudent != null) {
-                    Single.getSingle();
-
                     if (!Single.isChk_clear()) {
                         VisibilityHideGone(1);
                         // Each name part falls back to the previous one when missing
@@ -470,7 +458,6 @@ public class SignUpOneActivity extends AppCompatActivity implements View.OnClick
                     }
 
                 }
-                Single.getSingle();
                 Single.setChk(false);
             }
         }
