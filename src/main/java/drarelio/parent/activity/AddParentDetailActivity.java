@@ -81,7 +81,7 @@ public class AddParentDetailActivity extends AppCompatActivity implements View.O
         ivBack.setOnClickListener(this);
         // The subscription lookup needs API 22 or later. On older devices the phone field starts
         // empty and the user types the number.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager sManager = SubscriptionManager.from(getApplicationContext());
             List<SubscriptionInfo> mSubList = null;
             // Without the phone-state permission the lookup throws, and the field is left for

@@ -22,7 +22,6 @@ import com.google.android.material.snackbar.Snackbar;
 
 import in.arjsna.passcodeview.PassCodeView;
 
-import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -67,24 +66,23 @@ public class PinCodeFragment extends Fragment implements OnResponseListener, Con
         txt_forgotpin.setVisibility(View.VISIBLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            SubscriptionManager localSubscriptionManager = SubscriptionManager.from(getActivity());
+            SubscriptionManager subscriptionManager = SubscriptionManager.from(getActivity());
 
-            List localList = null;
+            List<SubscriptionInfo> infoList = null;
             // Without the phone-state permission the lookup throws, and the field is left empty.
             try {
-                localList = localSubscriptionManager.getActiveSubscriptionInfoList();
+                infoList = subscriptionManager.getActiveSubscriptionInfoList();
             } catch (SecurityException e) {
                 e.printStackTrace();
             }
-            Log.d("Test", "Current list = " + localList);
+            Log.d("Test", "Current list = " + infoList);
 
 
 
-            if (localList != null) {
+            if (infoList != null) {
                 // Prefill the user name with the first SIM number that is known
-                for (Iterator localIterator = localList.iterator(); localIterator.hasNext(); ) {
-                    SubscriptionInfo localSubscriptionInfo = (SubscriptionInfo) localIterator.next();
-                    String strPhoneNumber = localSubscriptionInfo.getNumber();
+                for (SubscriptionInfo info : infoList) {
+                    String strPhoneNumber = info.getNumber();
                     if (strPhoneNumber != null) {
                         txt_user_phone_number.setText(strPhoneNumber);
                         break;
