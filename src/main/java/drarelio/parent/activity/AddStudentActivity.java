@@ -233,10 +233,10 @@ public class AddStudentActivity extends AppCompatActivity implements View.OnClic
                     }
                 }else {
                     try {
-                        JSONArray jsonArray2 = new JSONArray(resp);
-                        if (jsonArray2.length() != 0) {
-                            JSONObject obj2 = jsonArray2.getJSONObject(0);
-                            searchStudent = new Gson().fromJson(obj2.toString(), SearchStudent.class);
+                        JSONArray jsonArray = new JSONArray(resp);
+                        if (jsonArray.length() != 0) {
+                            JSONObject obj = jsonArray.getJSONObject(0);
+                            searchStudent = new Gson().fromJson(obj.toString(), SearchStudent.class);
                             ShowData(searchStudent);
                         } else {
                             HideStudentData();

@@ -19,18 +19,18 @@ public class RelationAdapter extends BaseAdapter
 {
 
     Context context;
-    ArrayList<RelationShip> planArrayList;
+    ArrayList<RelationShip> relationShipArrayList;
     LayoutInflater inflter;
 
-    public RelationAdapter(Context context, ArrayList<RelationShip> planArrayList) {
+    public RelationAdapter(Context context, ArrayList<RelationShip> relationShipArrayList) {
         this.context = context;
-        this.planArrayList = planArrayList;
+        this.relationShipArrayList = relationShipArrayList;
         inflter = (LayoutInflater.from(context));
     }
 
     @Override
     public int getCount() {
-        return planArrayList.size();
+        return relationShipArrayList.size();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class RelationAdapter extends BaseAdapter
         // builds a fresh row.
         view = inflter.inflate(R.layout.spinner_layout, null);
         TextView names = view.findViewById(R.id.txtspin);
-        names.setText(planArrayList.get(i).getRelationship());
+        names.setText(relationShipArrayList.get(i).getRelationship());
 
         return view;
     }

@@ -95,12 +95,12 @@ public class HomeFragment extends Fragment implements OnResponseListener, onItem
                 try {
 
                     JSONObject jsonObject = new JSONObject(responce);
-                    JSONArray datelist = jsonObject.getJSONArray("data");
+                    JSONArray dataList = jsonObject.getJSONArray("data");
 
-                    if (datelist.length() != 0) {
+                    if (dataList.length() != 0) {
                         DataManager.getInstance().clearStudentNotificationModelArrayList();
-                        for (int i = 0; i < datelist.length(); i++) {
-                            JSONObject conObject = datelist.getJSONObject(i);
+                        for (int i = 0; i < dataList.length(); i++) {
+                            JSONObject conObject = dataList.getJSONObject(i);
 
                             StudentNotificationModel studentNotificationModel = new StudentNotificationModel();
 

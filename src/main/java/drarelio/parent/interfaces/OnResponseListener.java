@@ -2,7 +2,7 @@ package drarelio.parent.interfaces;
 
 public interface OnResponseListener {
     /**
-     * Delivers a response string along with its responsemethod label and status.
+     * Delivers a response string along with the tag of its request and its status.
      */
-    void onResponce(String responsemethod,String response,int status);
+    void onResponce(String response,String tag,int status);
 }

@@ -22,7 +22,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String COL_6 = "CUTALERT";
     public static final String COL_7 = "FINEALERT";
     public static final String COL_8 = "ALLALERTS";
-    private String CREATE_DREAM_TABLE = "CREATE TABLE "
+    private String CREATE_NOTIFICATION_TABLE = "CREATE TABLE "
             + NOTIFICATION_TABLE + "(" + COL_1 + " TEXT," + COL_2 + " TEXT,"
             + COL_3 + " TEXT," + COL_4 + " TEXT," + COL_5 + " TEXT," + COL_6 + " TEXT,"
             + COL_7 + " TEXT," + COL_8 + " TEXT)";
@@ -42,7 +42,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(CREATE_DREAM_TABLE);
+        db.execSQL(CREATE_NOTIFICATION_TABLE);
     }
 
     @Override

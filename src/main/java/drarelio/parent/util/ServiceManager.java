@@ -58,13 +58,13 @@ public class ServiceManager {
     public void PostData(Context context, String request, String url, String s, OnResponseListener onResponseListener) {
         this.context = context;
         this.onResponseListener = onResponseListener;
-        new PostAsynk(request, url, s).execute();
+        new PostAsync(request, url, s).execute();
     }
 
     public void PostMessage(Context context, String message, String studentId, String SchoolId, String url, String s, OnResponseListener onResponseListener) {
         this.context = context;
         this.onResponseListener = onResponseListener;
-        new PostAsync(message, studentId, SchoolId, url, s).execute();
+        new PostMessageAsync(message, studentId, SchoolId, url, s).execute();
     }
 
     private String postMethods(String bodyText,String studentId,String schoolId,String URL) {
@@ -120,7 +120,7 @@ public class ServiceManager {
     }
 
     // Returns true when the text is neither a JSON object nor a JSON array.
-    private boolean isJsonValidCheck(String test) {
+    private boolean isNotJson(String test) {
         try {
             new JSONObject(test);
         } catch (JSONException ex) {
@@ -185,7 +185,7 @@ public class ServiceManager {
     public void GetData(Context context, String Url, String tag, OnResponseListener onResponseListener) {
         this.context = context;
         this.onResponseListener = onResponseListener;
-        new GetAsynk(Url, tag).execute();
+        new GetAsync(Url, tag).execute();
     }
 
     private String getMethods(String Url) throws MalformedURLException {
@@ -229,7 +229,7 @@ public class ServiceManager {
     /**
      * Runs a GET off the main thread and delivers the result on the main thread.
      */
-    public class GetAsynk extends AsyncTask<String, String, String> {
+    public class GetAsync extends AsyncTask<String, String, String> {
 
         String Tag;
         String Url;
@@ -237,7 +237,7 @@ public class ServiceManager {
         OnResponseListener onResponseListener = ServiceManager.this.onResponseListener;
         Context context = ServiceManager.this.context;
 
-        public GetAsynk(String Url, String tag) {
+        public GetAsync(String Url, String tag) {
             this.Url = Url;
             this.Tag = tag;
         }
@@ -268,7 +268,7 @@ public class ServiceManager {
             // Null or empty text, HTML, text containing exception class names, and anything that
             // is neither a JSON object nor an array is shown as a toast. Only JSON reaches the
             // listener.
-            if (s == null || s.equals("") || s.contains("<div") || s.contains("java.") || s.contains("javax") || isJsonValidCheck(s)) {
+            if (s == null || s.equals("") || s.contains("<div") || s.contains("java.") || s.contains("javax") || isNotJson(s)) {
                 Toast.makeText(context, s + "", Toast.LENGTH_LONG).show();
                 DataManager.getInstance().hideProgressMessage();
             } else {
@@ -279,7 +279,7 @@ public class ServiceManager {
         }
     }
 
-    public class PostAsynk extends AsyncTask<String, String, String> {
+    public class PostAsync extends AsyncTask<String, String, String> {
 
         String Tag;
         String Url;
@@ -289,7 +289,7 @@ public class ServiceManager {
         Context context = ServiceManager.this.context;
 
 
-        PostAsynk(String s, String url, String tag) {
+        PostAsync(String s, String url, String tag) {
             request = s;
             Url = url;
             Tag = tag;
@@ -318,8 +318,8 @@ public class ServiceManager {
 
             Log.e("Log Response", String.valueOf(s));
 
-            // Same filter as GetAsynk: only a JSON object or array is passed on.
-            if (s == null || s.equals("") || s.contains("<div") || s.contains("java.") || s.contains("javax") || isJsonValidCheck(s)) {
+            // Same filter as GetAsync: only a JSON object or array is passed on.
+            if (s == null || s.equals("") || s.contains("<div") || s.contains("java.") || s.contains("javax") || isNotJson(s)) {
                 Toast.makeText(context, s + "", Toast.LENGTH_LONG).show();
                 DataManager.getInstance().hideProgressMessage();
             } else {
@@ -332,7 +332,7 @@ public class ServiceManager {
     /**
      * Sends a correspondence message. Its result is the status code text from postMethods.
      */
-    public class PostAsync extends AsyncTask<String, String, String> {
+    public class PostMessageAsync extends AsyncTask<String, String, String> {
 
         String Tag;
         String Url;
@@ -341,7 +341,7 @@ public class ServiceManager {
         String schoolId;
         OnResponseListener onResponseListener = ServiceManager.this.onResponseListener;
         Context context = ServiceManager.this.context;
-        PostAsync(String s, String studentId, String schoolId, String url, String tag) {
+        PostMessageAsync(String s, String studentId, String schoolId, String url, String tag) {
             message = s;
             this.studentId=studentId;
             this.schoolId=schoolId;
