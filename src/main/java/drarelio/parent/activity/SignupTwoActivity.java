@@ -233,7 +233,6 @@ public class SignupTwoActivity extends AppCompatActivity
             DataManager.getInstance().addStudentJsonArrayList(object);
             DataManager.getInstance().addStudentDetailArrayList("" + object);
             DataManager.getInstance().addNotificationArrayList("" + jsonArray);
-            DataManager.getInstance().getStudentDetailArrayList();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -228,8 +228,7 @@ public class StudentNotificationOptionActivity extends AppCompatActivity impleme
         try {
             boolean PresentAlert = false, TardyAlert  = false, AbsentAlert = false, ConsequenceAlert = false, CutAlert  = false, FineAlert  = false, SuspensionAlert  = false;
 
-            JSONObject jsonObject;
-            jsonObject = (new JSONObject(myResponse)).getJSONObject("data");
+            JSONObject jsonObject = new JSONObject(myResponse).getJSONObject("data");
             notificationModels = new ArrayList<>();
 
             Cursor res = myDb.getData(studentId);
@@ -322,10 +321,10 @@ public class StudentNotificationOptionActivity extends AppCompatActivity impleme
             // SuspensionAlert, which only an AllAlerts match or the empty-store default sets to
             // true.
             notificationModels.add(new NotificationModel(jsonObject.optString("AllAlerts"), SuspensionAlert));
-           // The last argument is the number of ticked entries.
-           int checked = 0;
-           for (NotificationModel model : notificationModels) if (model.isNotificationCheck()) checked++;
-           notificationOptionAdapter = new NotificationOptionAdapter(this, notificationModels, studentId, checked);
+            // The last argument is the number of ticked entries.
+            int checked = 0;
+            for (NotificationModel model : notificationModels) if (model.isNotificationCheck()) checked++;
+            notificationOptionAdapter = new NotificationOptionAdapter(this, notificationModels, studentId, checked);
             notificationList.setAdapter(notificationOptionAdapter);
             DataManager.getInstance().hideProgressMessage();
 

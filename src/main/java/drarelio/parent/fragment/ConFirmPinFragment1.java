@@ -61,7 +61,7 @@ public class ConFirmPinFragment1 extends Fragment implements OnResponseListener,
         txt_pin.requestFocus();
         txt_pin.requestFocusFromTouch();
         // Built with the text as it is right after inflation.
-        PinKeyBoardListener pinKeyBoardListener = new PinKeyBoardListener(DataManager.getInstance().getActivity(), keyBoardContainer, "ConfirmPin", txt_pin.getText().toString());
+        new PinKeyBoardListener(DataManager.getInstance().getActivity(), keyBoardContainer, "ConfirmPin", txt_pin.getText().toString());
         txt_pin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,7 +76,7 @@ public class ConFirmPinFragment1 extends Fragment implements OnResponseListener,
                 hideKeyBoard();
                 // A new keypad is built with the current digits so entry carries on from what is
                 // already typed.
-                PinKeyBoardListener pinKeyBoardListener1 = new PinKeyBoardListener(DataManager.getInstance().getActivity(), keyBoardContainer, "ConfirmPin", txt_pin.getText().toString());
+                new PinKeyBoardListener(DataManager.getInstance().getActivity(), keyBoardContainer, "ConfirmPin", txt_pin.getText().toString());
                 if (keyBoardContainer.getVisibility() == View.GONE)
                     keyBoardContainer.setVisibility(View.VISIBLE);
             }

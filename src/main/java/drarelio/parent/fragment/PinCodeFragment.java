@@ -114,12 +114,11 @@ public class PinCodeFragment extends Fragment implements OnResponseListener, Con
     private void LoginWithPin(String pinCode) {
         String string_username = txt_user_phone_number.getText().toString().trim();
         DataManager.getInstance().showProgressMessage(getActivity());
-        String pincode = pinCode;
         try {
             JSONObject jsonObject = new JSONObject();
 
             jsonObject.put("userName", string_username);
-            jsonObject.put("password", pincode);
+            jsonObject.put("password", pinCode);
 
             ServiceManager.getInstance().PostData(getActivity(), jsonObject.toString(), Constant.BASE_URL + Constant.DATA_SERVICE + Constant.LOGIN_URL, "PinCodeFragment", this);
 
