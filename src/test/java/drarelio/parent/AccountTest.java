@@ -17,7 +17,7 @@ import drarelio.parent.activity.ForgotPinActivity;
 import drarelio.parent.activity.LoginActivity;
 import drarelio.parent.activity.MainActivity;
 
-/** Jobs 5, 6 and 17: fingerprint unlock, forgot PIN and change PIN. */
+/** Fingerprint unlock, forgot PIN and change PIN. */
 public class AccountTest extends AppTestCase {
 
     private void fingerprint() {

@@ -19,7 +19,7 @@ import drarelio.parent.activity.SettingActivity;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.fragment.LoginFragment;
 
-/** Jobs 4 and 7: home with the linked students, its drawer, and the login fragments in it. */
+/** Home with the linked students, its drawer, and the login fragments in it. */
 public class HomeTest extends AppTestCase {
 
     static MainActivity home() {

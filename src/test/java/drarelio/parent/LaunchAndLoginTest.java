@@ -24,7 +24,7 @@ import drarelio.parent.activity.SplashActivity;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.fragment.HomeFragment;
 
-/** Jobs 1 and 4: launch, and log in with phone and PIN. */
+/** Launch, and log in with phone and PIN. */
 public class LaunchAndLoginTest extends AppTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import drarelio.parent.activity.SignUpOneActivity;
 import drarelio.parent.appmanager.Constant;
 import drarelio.parent.util.ServiceManager;
 
-/** Job 19: offline, a screen shows the red snackbar and sends no request; a request with no reply reports none. */
+/** Offline, a screen shows the red snackbar and sends no request; a request with no reply reports none. */
 public class OfflineTest extends AppTestCase {
     private static final String OFFLINE = "Sorry! Not connected to internet";
 

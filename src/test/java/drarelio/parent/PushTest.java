@@ -37,7 +37,7 @@ import drarelio.parent.notifications.NotificationHandlerService;
 import drarelio.parent.util.MyApplication;
 import drarelio.parent.util.NotificationListener;
 
-/** Job 18: pushes go to Pinpoint and are rebroadcast in the app in front; a session gets a notification. */
+/** Pushes go to Pinpoint and are rebroadcast in the app in front; a session gets a notification. */
 public class PushTest extends AppTestCase {
     private final List<Intent> broadcasts = new ArrayList<>();
 

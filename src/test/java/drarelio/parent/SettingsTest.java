@@ -28,7 +28,7 @@ import drarelio.parent.adapter.NotificationOptionAdapter;
 import drarelio.parent.model.NotificationModel;
 import drarelio.parent.util.DatabaseHelper;
 
-/** Jobs 14 to 16: the student list and removal, a student's alert options, adding a student. */
+/** The student list and removal, a student's alert options, adding a student. */
 public class SettingsTest extends AppTestCase {
 
     private static StudentListActivity studentList() {

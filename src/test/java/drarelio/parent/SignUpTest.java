@@ -25,7 +25,7 @@ import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.util.DatabaseHelper;
 import drarelio.parent.util.Single;
 
-/** Jobs 2 and 3: sign up a parent with their students, and create and confirm a PIN. */
+/** Sign up a parent with their students, and create and confirm a PIN. */
 public class SignUpTest extends AppTestCase {
 
     private SignupTwoActivity findStudent(SignUpOneActivity one, String school, String student) {

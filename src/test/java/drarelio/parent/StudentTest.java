@@ -33,7 +33,7 @@ import drarelio.parent.activity.StudentDetailActivity;
 import drarelio.parent.appmanager.DataManager;
 import drarelio.parent.model.StudentModel;
 
-/** Jobs 8 to 13: a student's detail and the screens it opens. */
+/** A student's detail and the screens it opens. */
 public class StudentTest extends AppTestCase {
 
     private static StudentDetailActivity openStudent(int position) {

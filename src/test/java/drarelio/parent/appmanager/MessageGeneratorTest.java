@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: the permissions' texts come from string resources. */
+/** The permissions' texts come from string resources. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageGeneratorTest {
     @Test
